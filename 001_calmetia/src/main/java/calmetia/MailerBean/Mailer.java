@@ -598,7 +598,7 @@ public class Mailer implements Serializable {
 		  });
 
 		  ((Service)mTransport).connect();
-	      Transport.send(mimeMessage);
+	      mimeMessage.saveChanges(); mTransport.sendMessage(mimeMessage, mimeMessage.getAllRecipients());
 
 		  ((Service)mTransport).close();
 		  mTransport = null;

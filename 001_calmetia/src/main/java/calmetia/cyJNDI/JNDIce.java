@@ -192,7 +192,7 @@ public final class JNDIce extends JFrame {
      */
     public JNDIce() {
 
-        contextNames.addElement("calmetia.cyJNDI.cyInitialContext");
+        contextNames.addElement("calmetia.cyJNDI.cyInitialContextFactory");
         setTitle("CJs JNDI Administrator");
         setLocation(new Point(130, 55));
         setSize(new Dimension(487, 419));
@@ -1558,6 +1558,9 @@ public final class JNDIce extends JFrame {
      */
     public static void main(String[] args) {
         JNDIce td = new JNDIce();
+        td.getContentPane().add(td.pan);
+        td.setDefaultCloseOperation(EXIT_ON_CLOSE);
+        td.show();
     }
     // ---------------- END MAIN() ----------------------
 
