@@ -415,4 +415,11 @@ public final class cyBytesStreamMessage extends cyMessage implements javax.jms.B
 		// The id comes from cyMessage, so two messages with the same id print identically.
 		return this.getClass().getName() + ":" + id;
 	}
+	/**
+	 * JMS 1.1: the number of bytes in the message body.
+	 */
+	public long getBodyLength() throws JMSException {
+		checkRead();
+		return cc.size();
+	}
 }

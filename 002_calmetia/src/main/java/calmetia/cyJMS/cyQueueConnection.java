@@ -496,4 +496,18 @@ public final class cyQueueConnection implements QueueConnection, Serializable {
 					"Error: Method called on a closed Queue Connection."));
 	}
 
+	/** JMS 1.1: the same as createQueueSession(transacted, acknowledgeMode). */
+	public javax.jms.Session createSession(boolean transacted, int acknowledgeMode) throws JMSException {
+		return createQueueSession(transacted, acknowledgeMode);
+	}
+
+	/** JMS 1.1: the same as createConnectionConsumer(Queue, ...). */
+	public ConnectionConsumer createConnectionConsumer(javax.jms.Destination destination, String messageSelector, ServerSessionPool sessionPool, int maxMessages) throws JMSException {
+		return createConnectionConsumer((Queue) destination, messageSelector, sessionPool, maxMessages);
+	}
+
+	/** JMS 1.1: a queue connection has no durable subscribers. */
+	public ConnectionConsumer createDurableConnectionConsumer(javax.jms.Topic topic, String subscriptionName, String messageSelector, ServerSessionPool sessionPool, int maxMessages) throws JMSException {
+		throw new javax.jms.IllegalStateException("Error: A QueueConnection cannot create a durable ConnectionConsumer.");
+	}
 }

@@ -92,4 +92,13 @@ public final class cyQueueConnectionFactory implements QueueConnectionFactory,
 
 		}
 	}
+	/** JMS 1.1: the same as createQueueConnection(). */
+	public javax.jms.Connection createConnection() throws JMSException {
+		return createQueueConnection();
+	}
+
+	/** JMS 1.1: the same as createQueueConnection(user, pass). */
+	public javax.jms.Connection createConnection(String user, String pass) throws JMSException {
+		return createQueueConnection(user, pass);
+	}
 }

@@ -926,4 +926,18 @@ public final class cyQueueSender implements QueueSender, Serializable {
 
 
 
+  /** JMS 1.1: the queue this sender sends to. */
+  public javax.jms.Destination getDestination() throws JMSException {
+    return getQueue();
+  }
+
+  /** JMS 1.1: the same as send(Queue, Message). */
+  public void send( javax.jms.Destination destination, Message message ) throws JMSException {
+    send( (Queue)destination, message );
+  }
+
+  /** JMS 1.1: the same as send(Queue, Message, int, int, long). */
+  public void send( javax.jms.Destination destination, Message message, int deliveryMode, int priority, long timeToLive ) throws JMSException {
+    send( (Queue)destination, message, deliveryMode, priority, timeToLive );
+  }
 } /*=== END CLASS === cyQueueSender implements QueueSender === */

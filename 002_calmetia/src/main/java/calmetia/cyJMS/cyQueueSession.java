@@ -954,4 +954,64 @@ public final class cyQueueSession
 	// With no connection, the session counts as stopped.
 	return true;
     }
+    /** JMS 1.1: the session's acknowledge mode. */
+    public int getAcknowledgeMode() throws JMSException
+    {
+	checkClosed();
+	return ack;
+    }
+
+    /** JMS 1.1: the same as createSender(Queue). */
+    public javax.jms.MessageProducer createProducer(javax.jms.Destination destination) throws JMSException
+    {
+	return createSender((Queue)destination);
+    }
+
+    /** JMS 1.1: the same as createReceiver(Queue). */
+    public javax.jms.MessageConsumer createConsumer(javax.jms.Destination destination) throws JMSException
+    {
+	return createReceiver((Queue)destination);
+    }
+
+    /** JMS 1.1: the same as createReceiver(Queue, String). */
+    public javax.jms.MessageConsumer createConsumer(javax.jms.Destination destination, String messageSelector) throws JMSException
+    {
+	return createReceiver((Queue)destination, messageSelector);
+    }
+
+    /** JMS 1.1: the same as createReceiver(Queue, String); noLocal has no meaning for queues. */
+    public javax.jms.MessageConsumer createConsumer(javax.jms.Destination destination, String messageSelector, boolean noLocal) throws JMSException
+    {
+	return createReceiver((Queue)destination, messageSelector);
+    }
+
+    /** JMS 1.1: a queue session has no durable subscribers. */
+    public javax.jms.TopicSubscriber createDurableSubscriber(javax.jms.Topic topic, String name) throws JMSException
+    {
+	throw new javax.jms.IllegalStateException("Error: A QueueSession cannot create a durable subscriber.");
+    }
+
+    /** JMS 1.1: a queue session has no durable subscribers. */
+    public javax.jms.TopicSubscriber createDurableSubscriber(javax.jms.Topic topic, String name, String messageSelector, boolean noLocal) throws JMSException
+    {
+	throw new javax.jms.IllegalStateException("Error: A QueueSession cannot create a durable subscriber.");
+    }
+
+    /** JMS 1.1: a queue session has no topics. */
+    public javax.jms.Topic createTopic(String topicName) throws JMSException
+    {
+	throw new javax.jms.IllegalStateException("Error: A QueueSession cannot create a topic.");
+    }
+
+    /** JMS 1.1: a queue session has no topics. */
+    public javax.jms.TemporaryTopic createTemporaryTopic() throws JMSException
+    {
+	throw new javax.jms.IllegalStateException("Error: A QueueSession cannot create a temporary topic.");
+    }
+
+    /** JMS 1.1: a queue session has no durable subscribers. */
+    public void unsubscribe(String name) throws JMSException
+    {
+	throw new javax.jms.IllegalStateException("Error: A QueueSession has no durable subscribers to unsubscribe.");
+    }
 }

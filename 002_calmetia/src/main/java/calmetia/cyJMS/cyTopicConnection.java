@@ -409,4 +409,13 @@ public final class cyTopicConnection implements TopicConnection, Serializable {
 		// Reported through eThrow, so with a listener registered this returns instead of throwing.
 		if (this.connected == false) this.eThrow(new javax.jms.IllegalStateException("Error: Method called on a closed Topic Connection."));
 	}
+	/** JMS 1.1: the same as createTopicSession(transacted, acknowledgeMode). */
+	public javax.jms.Session createSession(boolean transacted, int acknowledgeMode) throws JMSException {
+		return createTopicSession(transacted, acknowledgeMode);
+	}
+
+	/** JMS 1.1: the same as createConnectionConsumer(Topic, ...). */
+	public ConnectionConsumer createConnectionConsumer(javax.jms.Destination destination, String messageSelector, ServerSessionPool sessionPool, int maxMessages) throws JMSException {
+		return createConnectionConsumer((Topic) destination, messageSelector, sessionPool, maxMessages);
+	}
 }

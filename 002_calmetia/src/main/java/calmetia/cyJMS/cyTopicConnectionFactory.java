@@ -67,4 +67,13 @@ public final class cyTopicConnectionFactory implements TopicConnectionFactory, S
 		}
 		catch(Throwable t) { this.ictx = null; this.ictx = this.ictx; }
 	}
+	/** JMS 1.1: the same as createTopicConnection(). */
+	public javax.jms.Connection createConnection() throws JMSException {
+		return createTopicConnection();
+	}
+
+	/** JMS 1.1: the same as createTopicConnection(user, pass). */
+	public javax.jms.Connection createConnection(String user, String pass) throws JMSException {
+		return createTopicConnection(user, pass);
+	}
 }

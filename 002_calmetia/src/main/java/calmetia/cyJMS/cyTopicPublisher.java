@@ -620,4 +620,18 @@ public final class cyTopicPublisher implements TopicPublisher, Serializable {
 		if (this.closed == true) this.eThrow(new javax.jms.IllegalStateException("Error: A JMS publishing method was called on a CLOSED topic publisher."));
 		if (this.ts == null) this.eThrow(new javax.jms.IllegalStateException("Error: This TopicPublisher has not be correctly initialized. Please make sure you have called TopicSession.createPublisher(Topic t) properly."));
 	}
+	/** JMS 1.1: the same as publish(Message). */
+	public void send(Message message) throws JMSException { publish(message); }
+
+	/** JMS 1.1: the same as publish(Message, int, int, long). */
+	public void send(Message message, int dMode, int priority, long life) throws JMSException { publish(message, dMode, priority, life); }
+
+	/** JMS 1.1: the same as publish(Topic, Message). */
+	public void send(javax.jms.Destination d, Message message) throws JMSException { publish((Topic)d, message); }
+
+	/** JMS 1.1: the same as publish(Topic, Message, int, int, long). */
+	public void send(javax.jms.Destination d, Message message, int dMode, int priority, long life) throws JMSException { publish((Topic)d, message, dMode, priority, life); }
+
+	/** JMS 1.1: the topic this publisher publishes to. */
+	public javax.jms.Destination getDestination() throws JMSException { return getTopic(); }
 }

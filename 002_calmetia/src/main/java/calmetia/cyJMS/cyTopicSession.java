@@ -629,4 +629,38 @@ public final class cyTopicSession implements TopicSession, Serializable
 	f = null;
 	}
 
+	/** JMS 1.1: the session's acknowledge mode. */
+	public int getAcknowledgeMode() throws JMSException { checkClosed(); return ack; }
+
+	/** JMS 1.1: the same as createPublisher(Topic). */
+	public javax.jms.MessageProducer createProducer(javax.jms.Destination d) throws JMSException
+	{ return createPublisher((Topic)d); }
+
+	/** JMS 1.1: the same as createSubscriber(Topic). */
+	public javax.jms.MessageConsumer createConsumer(javax.jms.Destination d) throws JMSException
+	{ return createSubscriber((Topic)d); }
+
+	/** JMS 1.1: the same as createSubscriber(Topic, selector, false). */
+	public javax.jms.MessageConsumer createConsumer(javax.jms.Destination d, String selector) throws JMSException
+	{ return createSubscriber((Topic)d, selector, false); }
+
+	/** JMS 1.1: the same as createSubscriber(Topic, selector, nolocal). */
+	public javax.jms.MessageConsumer createConsumer(javax.jms.Destination d, String selector, boolean nolocal) throws JMSException
+	{ return createSubscriber((Topic)d, selector, nolocal); }
+
+	/** JMS 1.1: a topic session has no queue browsers. */
+	public javax.jms.QueueBrowser createBrowser(javax.jms.Queue q) throws JMSException
+	{ throw new javax.jms.IllegalStateException("Error: A TopicSession cannot create a QueueBrowser."); }
+
+	/** JMS 1.1: a topic session has no queue browsers. */
+	public javax.jms.QueueBrowser createBrowser(javax.jms.Queue q, String selector) throws JMSException
+	{ throw new javax.jms.IllegalStateException("Error: A TopicSession cannot create a QueueBrowser."); }
+
+	/** JMS 1.1: a topic session has no queues. */
+	public javax.jms.Queue createQueue(String n) throws JMSException
+	{ throw new javax.jms.IllegalStateException("Error: A TopicSession cannot create a queue."); }
+
+	/** JMS 1.1: a topic session has no queues. */
+	public javax.jms.TemporaryQueue createTemporaryQueue() throws JMSException
+	{ throw new javax.jms.IllegalStateException("Error: A TopicSession cannot create a temporary queue."); }
 } //end topic

@@ -636,7 +636,7 @@ public final class cyInitialContext implements Cloneable,Context,Serializable{
         String [] context=null;
 
         // add a / if not there
-        if(n.size()>0 && !n.get(n.size()-1).equals("")){ n.add("/");}
+        if(n.size()>0 && !n.get(n.size()-1).equals("")){ n.add("");}
 
         // Name.add above appends to the caller's own Name object, so the caller sees the extra
         // component.
