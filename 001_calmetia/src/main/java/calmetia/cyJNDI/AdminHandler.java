@@ -529,7 +529,7 @@ public final class AdminHandler
         java.lang.Object obj = cyO.lookup(en.encrypt(cyJNDIServer.u), en.encrypt(cyJNDIServer.p),
                                             en.encrypt(arr[1]), pass, en.encrypt(arr[0]));
         if(arr[1].equals("/"))
-        cyO.destroy(en.encrypt(cyJNDIServer.u), en.encrypt(cyJNDIServer.p), pass, en.encrypt(arr[1]));
+        cyO.destroy(en.encrypt(cyJNDIServer.u), en.encrypt(cyJNDIServer.p), pass, en.encrypt(arr[0]));
         else cyO.unbind(en.encrypt(cyJNDIServer.u), en.encrypt(cyJNDIServer.p),
                                             en.encrypt(arr[1]), pass, en.encrypt(arr[0]));
         writeIt("Context: " + arr[0]);
