@@ -469,13 +469,13 @@ public final class cyObjectServer implements cyObject {
       String subscriber, String ID) throws Exception {
     checkUsers(alias, privateKey, application, env);
     Board b = existing(de(name), de(realHash));
-    String selector = de(filter), id = de(ID);
+    String selector = de(subscriber), id = de(ID);
     matches(selector, null);
     Mailbox old = (Mailbox) mailboxes.get(id);
     if (old != null && old.board == b) return id;
     if (b.durable.containsKey(id)) return b.durable.get(id).toString();
     String box = newMailbox(b, selector);
-    if (de(subscriber).equals("true") && !id.equals("EMPTY") && !id.equals("null")) b.durable.put(id, box);
+    if (de(filter).equals("true") && !id.equals("EMPTY") && !id.equals("null")) b.durable.put(id, box);
     return box;
   }
 
