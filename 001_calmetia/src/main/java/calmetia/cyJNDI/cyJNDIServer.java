@@ -306,8 +306,8 @@ public final class cyJNDIServer {
         line(bw, encrypt.encrypt("password:"));
         String pass = encrypt.decrypt(br.readLine());
         if (!user.equals(u) || !pass.equals(p)) {
-          line(bw, encrypt.encrypt("401"));
           failedLogin(host, role);
+          line(bw, encrypt.encrypt("401"));
           return;
         }
         new ClientHandler(rtext[0], bw, br, this).handleClient();
@@ -321,8 +321,8 @@ public final class cyJNDIServer {
         String pass = br.readLine();
         if (!sysprops[0].getProperty("cyjndi.admin.username").equals(user)
             || !sysprops[0].getProperty("cyjndi.admin.password").equals(pass)) {
-          line(bw, adminMess.get("bad_pass").toString());
           failedLogin(host, role);
+          line(bw, adminMess.get("bad_pass").toString());
           return;
         }
         writeToLog("Administrator logged in from " + host);

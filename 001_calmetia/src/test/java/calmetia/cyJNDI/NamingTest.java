@@ -123,6 +123,31 @@ public class NamingTest {
 		ctx.close();
 	}
 
+	@Test
+	public void jndiceListsTheNamespace() throws Exception {
+		InitialContext ctx = server.client();
+		ctx.bind("started", new java.util.Date(0));
+		ctx.close();
+		String factory = "calmetia.cyJNDI.cyInitialContextFactory";
+		JNDIce ice = new JNDIce();
+		ice.props[0].setProperty(factory, "someone");
+		ice.props[1].setProperty(factory, "client-secret");
+		ice.props[2].setProperty(factory, "cyJNDI://127.0.0.1:" + server.port + "/");
+		ice.props[4].setProperty(factory, "none");
+		ice.contbox.setSelectedItem(factory);
+		ice.listall();
+		String tree = dump(ice.treetn, "");
+		assertTrue(tree, tree.contains(" started\n"));
+		assertTrue(tree, tree.contains("Class: java.util.Date"));
+		assertTrue(ice.boundv.contains("started"));
+	}
+
+	private static String dump(javax.swing.tree.TreeNode node, String indent) {
+		String s = indent + node + "\n";
+		for (int i = 0; i < node.getChildCount(); i++) s += dump(node.getChildAt(i), indent + "  ");
+		return s;
+	}
+
 	private static boolean contains(NamingEnumeration e, String name) throws NamingException {
 		while (e.hasMore()) if (((NameClassPair) e.next()).getName().equals(name)) return true;
 		return false;
