@@ -32,9 +32,7 @@ public final class ServerProcess {
 
 	public ServerProcess() throws Exception {
 		dir = Files.createTempDirectory("cyjndi").toFile();
-		ServerSocket free = new ServerSocket(0);
-		port = free.getLocalPort();
-		free.close();
+		port = freePort();
 		settings.setProperty("cyjndi.server.port", "" + port);
 		settings.setProperty("cyjndi.max.connections", "20");
 		settings.setProperty("cyjndi.admin.username", "manager");
@@ -44,7 +42,7 @@ public final class ServerProcess {
 		settings.setProperty("cyjndi.jms.username", "jmsuser");
 		settings.setProperty("cyjndi.jms.password", "jmspass");
 		settings.setProperty("cyjndi.mail.server", "127.0.0.1");
-		settings.setProperty("cyjndi.mail.server.port", "25");
+		settings.setProperty("cyjndi.mail.server.port", "" + freePort());
 		settings.setProperty("cyjndi.log.directory", dir.getPath());
 		settings.setProperty("cyjndi.use.security.monitor", "true");
 		settings.setProperty("cyjndi.use.secure.sockets", "false");
@@ -53,6 +51,12 @@ public final class ServerProcess {
 		settings.setProperty("cyjndi.timed.garbage.collector", "false");
 		settings.setProperty("cyjndi.allow.selected.clients", "false");
 		settings.setProperty("cyjndi.block.selected.clients", "false");
+	}
+
+	public static int freePort() throws Exception {
+		ServerSocket free = new ServerSocket(0);
+		free.close();
+		return free.getLocalPort();
 	}
 
 	public ServerProcess start(String... jvmOptions) throws Exception {
