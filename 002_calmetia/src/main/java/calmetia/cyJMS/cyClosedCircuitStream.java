@@ -41,15 +41,19 @@ public final class cyClosedCircuitStream implements Serializable
 	pos = mark;
     }
 
-    // The unread bytes as a DataInputStream; done() moves the read position past what it took.
-    private DataInputStream in()
+    /** One read from the unread bytes. */
+    private interface Read
     {
-	return new DataInputStream(new ByteArrayInputStream(bytes, pos, bytes.length - pos));
+	Object from(DataInputStream in) throws IOException, ClassNotFoundException;
     }
 
-    private void done(DataInputStream in) throws IOException
+    // Reads from the unread bytes and moves the read position past what the read took.
+    private Object read(Read r) throws IOException, ClassNotFoundException
     {
-	pos = size() - in.available();
+	DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes, pos, bytes.length - pos));
+	Object v = r.from(in);
+	pos = bytes.length - in.available();
+	return v;
     }
 
     private DataOutputStream out()
@@ -68,104 +72,73 @@ public final class cyClosedCircuitStream implements Serializable
 	    });
     }
 
-    public int read(byte[] b) throws IOException
+    public int read(byte[] b) throws IOException, ClassNotFoundException
     {
 	return read(b, 0, b.length);
     }
 
-    public int read(byte[] b, int off, int len) throws IOException
+    public int read(byte[] b, int off, int len) throws IOException, ClassNotFoundException
     {
-	DataInputStream in = in();
-	int n = in.read(b, off, len);
-	done(in);
-	return n;
+	return (Integer) read(in -> in.read(b, off, len));
     }
 
-    public boolean readBoolean() throws IOException
+    public boolean readBoolean() throws IOException, ClassNotFoundException
     {
-	DataInputStream in = in();
-	boolean v = in.readBoolean();
-	done(in);
-	return v;
+	return (Boolean) read(DataInputStream::readBoolean);
     }
 
-    public byte readByte() throws IOException
+    public byte readByte() throws IOException, ClassNotFoundException
     {
-	DataInputStream in = in();
-	byte v = in.readByte();
-	done(in);
-	return v;
+	return (Byte) read(DataInputStream::readByte);
     }
 
-    public char readChar() throws IOException
+    public char readChar() throws IOException, ClassNotFoundException
     {
-	DataInputStream in = in();
-	char v = in.readChar();
-	done(in);
-	return v;
+	return (Character) read(DataInputStream::readChar);
     }
 
-    public short readShort() throws IOException
+    public short readShort() throws IOException, ClassNotFoundException
     {
-	DataInputStream in = in();
-	short v = in.readShort();
-	done(in);
-	return v;
+	return (Short) read(DataInputStream::readShort);
     }
 
-    public int readInt() throws IOException
+    public int readInt() throws IOException, ClassNotFoundException
     {
-	DataInputStream in = in();
-	int v = in.readInt();
-	done(in);
-	return v;
+	return (Integer) read(DataInputStream::readInt);
     }
 
-    public long readLong() throws IOException
+    public long readLong() throws IOException, ClassNotFoundException
     {
-	DataInputStream in = in();
-	long v = in.readLong();
-	done(in);
-	return v;
+	return (Long) read(DataInputStream::readLong);
     }
 
-    public float readFloat() throws IOException
+    public float readFloat() throws IOException, ClassNotFoundException
     {
-	DataInputStream in = in();
-	float v = in.readFloat();
-	done(in);
-	return v;
+	return (Float) read(DataInputStream::readFloat);
     }
 
-    public double readDouble() throws IOException
+    public double readDouble() throws IOException, ClassNotFoundException
     {
-	DataInputStream in = in();
-	double v = in.readDouble();
-	done(in);
-	return v;
+	return (Double) read(DataInputStream::readDouble);
     }
 
-    public String readUTF() throws IOException
+    public String readUTF() throws IOException, ClassNotFoundException
     {
-	DataInputStream in = in();
-	String v = in.readUTF();
-	done(in);
-	return v;
+	return (String) read(in -> in.readUTF());
     }
 
-    public String readString() throws IOException
+    public String readString() throws IOException, ClassNotFoundException
     {
 	return readUTF();
     }
 
     public Object readObject() throws IOException, ClassNotFoundException
     {
-	DataInputStream in = in();
-	byte[] b = new byte[in.readInt()];
-	in.readFully(b);
-	Object v = new ObjectInputStream(new ByteArrayInputStream(b)).readObject();
-	done(in);
-	return v;
+	return read(in -> {
+		byte[] b = new byte[in.readInt()];
+		in.readFully(b);
+		return new ObjectInputStream(new ByteArrayInputStream(b)).readObject();
+	    });
     }
 
     public void write(byte[] b)
