@@ -111,6 +111,9 @@ public class NamingTest {
 		ctx.destroySubcontext("apps/");
 		assertFalse(ctx.list("/").hasMore() && contains(ctx.list("/"), "apps/"));
 
+		ctx.createSubcontext(new javax.naming.CompositeName("named"));
+		assertTrue(ctx.lookup("named/") instanceof cyContext);
+
 		InitialContext rooted = new InitialContext(server.env("someone", "client-secret"));
 		rooted.createSubcontext("team/");
 		rooted.bind("team/lead", "ada");
