@@ -56,6 +56,20 @@ public class ServerSettingsTest {
 	}
 
 	@Test
+	public void sslWithoutAKeyStoreRaisesTheAlert() throws Exception {
+		ServerProcess server = new ServerProcess();
+		server.settings.setProperty("cyjndi.use.secure.sockets", "true");
+		server.start();
+		try {
+			new AdminTerminalTest.Terminal("127.0.0.1", server.port).login("manager", "admin-secret")
+					.expect("You have 1 IMPORTANT ALERTS").type("ALERTS").expect("SSL Secure Sockets ALERT");
+			assertTrue(server.log("cyJNDI_ERROR.html").contains("no key store"));
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
 	public void persistentNamespaceSurvivesARestart() throws Exception {
 		String name = "kept" + System.nanoTime();
 		ServerProcess server = new ServerProcess();
