@@ -82,7 +82,7 @@ setCommands();
 }
 
 
-private void savePassmap() {
+static void savePassmap() {
 
 try {
 

@@ -39,7 +39,6 @@ import javax.naming.NamingException;
 public final class cyObjectServer implements cyObject {
 
   private static final String sep = System.getProperty("file.separator");
-  private static final File passmapFile = new File(System.getProperty("java.home") + sep + "cyjndi.pmap");
   private static final File objectsFile = new File(System.getProperty("java.home") + sep + "cyjndi.objs");
   private static final String[] kinds = {"topic", "queue", "temp"};
 
@@ -91,7 +90,7 @@ public final class cyObjectServer implements cyObject {
     if (!contexts.containsKey("/")) contexts.put("/", new Hashtable());
     if (!cyJNDIServer.PassMap[0].containsKey("/~/")) {
       cyJNDIServer.PassMap[0].put("/~/", ticket());
-      savePassMap();
+      ClientHandler.savePassmap();
     }
   }
 
@@ -154,10 +153,6 @@ public final class cyObjectServer implements cyObject {
     }
   }
 
-  private void savePassMap() {
-    write(passmapFile, cyJNDIServer.PassMap[0]);
-  }
-
   private void saveObjects() {
     if (persistent()) write(objectsFile, contexts);
   }
@@ -212,7 +207,7 @@ public final class cyObjectServer implements cyObject {
     if (h.containsKey(n)) throw new NameAlreadyBoundException("Error: " + c + n + " is already bound in this namespace.");
     h.put(n, h.remove(o));
     cyJNDIServer.PassMap[0].put(c + "~" + n, cyJNDIServer.PassMap[0].remove(c + "~" + o));
-    savePassMap();
+    ClientHandler.savePassmap();
     saveObjects();
   }
 
@@ -239,7 +234,7 @@ public final class cyObjectServer implements cyObject {
     Hashtable h = (Hashtable) contexts.get(parent);
     if (h != null) h.remove(c.substring(parent.length()));
     cyJNDIServer.PassMap[0].remove(c + "~/");
-    savePassMap();
+    ClientHandler.savePassmap();
     saveObjects();
   }
 
@@ -255,7 +250,7 @@ public final class cyObjectServer implements cyObject {
     contexts.put(c, new Hashtable());
     h.put(c.substring(parent.length()), cy != null ? cy : new cyContext(c));
     cyJNDIServer.PassMap[0].put(c + "~/", ticket());
-    savePassMap();
+    ClientHandler.savePassmap();
     saveObjects();
   }
 
