@@ -116,9 +116,12 @@ public final class cyObjectServer implements cyObject {
   }
 
   private static String path(String p) {
-    if (p == null) return "/";
-    p = ("/" + p + "/").replaceAll("/+", "/");
-    return p;
+    return p == null ? "/" : ("/" + p + "/").replaceAll("/+", "/");
+  }
+
+  /** The context holding a context path: /a/b/ is held by /a/ as "b/". */
+  private static String parent(String path) {
+    return path.substring(0, path.lastIndexOf('/', path.length() - 2) + 1);
   }
 
   private Hashtable context(String path) throws NameNotFoundException {
@@ -230,9 +233,8 @@ public final class cyObjectServer implements cyObject {
     checkTicket(c, "/", application);
     if (!context(c).isEmpty()) throw new ContextNotEmptyException("Error: The context " + c + " is not empty.");
     contexts.remove(c);
-    String parent = c.substring(0, c.lastIndexOf('/', c.length() - 2) + 1);
-    Hashtable h = (Hashtable) contexts.get(parent);
-    if (h != null) h.remove(c.substring(parent.length()));
+    Hashtable h = (Hashtable) contexts.get(parent(c));
+    if (h != null) h.remove(c.substring(parent(c).length()));
     cyJNDIServer.PassMap[0].remove(c + "~/");
     ClientHandler.savePassmap();
     saveObjects();
@@ -243,12 +245,12 @@ public final class cyObjectServer implements cyObject {
     checkUser(alias, privateKey);
     String c = path(de(application));
     if (contexts.containsKey(c)) throw new NameAlreadyBoundException("Error: The context " + c + " already exists in this namespace.");
-    String parent = c.substring(0, c.lastIndexOf('/', c.length() - 2) + 1);
-    Hashtable h = context(parent);
-    if (h.containsKey(c.substring(parent.length())))
+    Hashtable h = context(parent(c));
+    String entry = c.substring(parent(c).length());
+    if (h.containsKey(entry))
       throw new NameAlreadyBoundException("Error: " + c + " is already bound in this namespace.");
     contexts.put(c, new Hashtable());
-    h.put(c.substring(parent.length()), cy != null ? cy : new cyContext(c));
+    h.put(entry, cy != null ? cy : new cyContext(c));
     cyJNDIServer.PassMap[0].put(c + "~/", ticket());
     ClientHandler.savePassmap();
     saveObjects();
