@@ -186,6 +186,9 @@ public final class JNDIce extends JFrame {
     /** default location (ctx) for an object
      */
     Properties locations = new Properties();
+    /** lets one listing run at a time, without holding the window's own lock
+     */
+    final Object listing = new Object();
 
     /**
      * program constructor that sets up the GUI and initializes the default values
@@ -332,7 +335,9 @@ public final class JNDIce extends JFrame {
                 Thread listallthread = new Thread() {
 
                     public void run() {
-                        listall();
+                        synchronized (listing) {
+                            listall();
+                        }
                     }
                 };
                 try {
@@ -365,7 +370,9 @@ public final class JNDIce extends JFrame {
                 Thread selectobj = new Thread() {
 
                     public void run() {
-                        ListSelected();
+                        synchronized (listing) {
+                            ListSelected();
+                        }
                     }
                 };
                 try {
@@ -734,7 +741,7 @@ public final class JNDIce extends JFrame {
     /**
     * gets and lists the sub-contexts & objects for a JNDI Context.
     */
-    public synchronized DefaultMutableTreeNode listMore(Context ict, String s2, String factory) {
+    public DefaultMutableTreeNode listMore(Context ict, String s2, String factory) {
 
         Object o = null;
 
@@ -866,7 +873,7 @@ public final class JNDIce extends JFrame {
     /**
      * lists all objects in this context
      */
-    public synchronized void listall() {
+    public void listall() {
         Context con1 = null;
         context = null;
         String firsts = "";
@@ -961,7 +968,7 @@ public final class JNDIce extends JFrame {
     //------------------------------ END  listall() Method Section ---------------------------------
 
     //-------------------------BEGIN Function ListSelected------------------------------------------------
-    public synchronized void ListSelected() {
+    public void ListSelected() {
         Context con1 = null;
         boolean shown = true; // show something
         int listed = 0;
@@ -1063,7 +1070,7 @@ public final class JNDIce extends JFrame {
     /**
      * unbinds an object in the jndi space
      */
-    public synchronized void UnbindItem() {
+    public void UnbindItem() {
         String Sel = null;
         String factor = null;
         Context con1 = null;
@@ -1160,6 +1167,10 @@ public final class JNDIce extends JFrame {
             jicey.jlabel1.repaint();
         }
         while (jicey.isVisible()) {
+            try {
+                java.lang.Thread.sleep(100);
+            } catch (Throwable t) {
+            }
         };
         try {
             java.lang.Thread.sleep(200);

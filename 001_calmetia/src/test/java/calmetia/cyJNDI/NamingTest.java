@@ -127,22 +127,42 @@ public class NamingTest {
 	}
 
 	@Test
-	public void jndiceListsTheNamespace() throws Exception {
+	public void jndiceListsTheNamespaceThroughTheSetupWindow() throws Exception {
 		InitialContext ctx = server.client();
 		ctx.bind("started", new java.util.Date(0));
 		ctx.close();
-		String factory = "calmetia.cyJNDI.cyInitialContextFactory";
-		JNDIce ice = new JNDIce();
-		ice.props[0].setProperty(factory, "someone");
-		ice.props[1].setProperty(factory, "client-secret");
-		ice.props[2].setProperty(factory, "cyJNDI://127.0.0.1:" + server.port + "/");
-		ice.props[4].setProperty(factory, "none");
-		ice.contbox.setSelectedItem(factory);
-		ice.listall();
+		final JNDIce ice = new JNDIce();
+		ice.contbox.setSelectedItem("calmetia.cyJNDI.cyInitialContextFactory");
+		Thread listing = new Thread() {
+			public void run() {
+				ice.listall();
+			}
+		};
+		listing.start();
+		while (!ice.jicey.isVisible()) Thread.sleep(50);
+		javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				ice.jicey.principal.setText("someone");
+				ice.jicey.credentials.setText("client-secret");
+				ice.jicey.providerurl.setText("cyJNDI://127.0.0.1:" + server.port + "/");
+				ice.jicey.secprot.setText("none");
+			}
+		});
+		Thread.sleep(1500);
+		javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				java.awt.event.MouseEvent click = new java.awt.event.MouseEvent(ice.jicey.jiceClose, java.awt.event.MouseEvent.MOUSE_RELEASED,
+						System.currentTimeMillis(), 0, 5, 5, 1, false, java.awt.event.MouseEvent.BUTTON1);
+				ice.jicey.jiceClose.dispatchEvent(click);
+			}
+		});
+		listing.join(20000);
+		assertFalse("listall still waits after the setup window closed", listing.isAlive());
 		String tree = dump(ice.treetn, "");
 		assertTrue(tree, tree.contains(" started\n"));
 		assertTrue(tree, tree.contains("Class: java.util.Date"));
 		assertTrue(ice.boundv.contains("started"));
+		ice.jicey.dispose();
 	}
 
 	private static String dump(javax.swing.tree.TreeNode node, String indent) {
