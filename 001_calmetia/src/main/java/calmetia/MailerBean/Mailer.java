@@ -367,8 +367,7 @@ public class Mailer implements Serializable {
 	props.put("mail.smtp.port", ""+this.port);
 
     this.props = props;
-	// getDefaultInstance hands back the JVM-wide default session rather than a private one.
-	this.session = Session.getDefaultInstance(this.props, null);
+	this.session = Session.getInstance(this.props, null);
 
 	this.session = session;
 
@@ -399,13 +398,13 @@ public class Mailer implements Serializable {
 	  if (getMessage() == null) {
 	     return getNoMessageWarning();
 	  }
+	}
 	  if ((array_cc.length == 0) && (getCc().size() != 0)) {
 	    return getBadCCWarning();
 	  }
 	  if ((array_bcc.length == 0) && (getBcc().size() != 0)) {
 		 return getBadBCCWarning();
 	  }
-	}
 
 
 	if (getFrom() != null) {

@@ -62,8 +62,9 @@ public void setReadMe() {
           java.net.URL rmFile = getClass().getResource("ReadMeJ.txt");
           java.io.BufferedReader inFile = new java.io.BufferedReader(new java.io.InputStreamReader(rmFile.openStream()));
           char[] buffer = new char[6800];
-          int check = inFile.read(buffer, 0, 6799);
-          rm.text.appendText(new String(buffer)); 
+          int check = 0;
+          while((check = inFile.read(buffer, 0, 6799)) != -1) rm.text.appendText(new String(buffer, 0, check));
+          inFile.close();
                       inFile=null;
                       buffer=null;
                       rmFile=null;

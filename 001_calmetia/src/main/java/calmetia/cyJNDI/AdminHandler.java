@@ -71,6 +71,7 @@ public final class AdminHandler
      int flag = 0;
      writeIt(prompt);
      String req = br.readLine();
+     if(req == null) break;
      if(req.toUpperCase().equals("HELP")){ flag = 1; doHelp(); }
      if(req.toUpperCase().startsWith("HELP [")){ flag = 1; 
                                                         doHelp(req); }

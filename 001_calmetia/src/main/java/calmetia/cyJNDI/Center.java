@@ -35,6 +35,7 @@ import javax.jms.Queue;
 import javax.jms.StreamMessage;
 import javax.jms.TextMessage;
 import javax.jms.Topic;
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.swing.ImageIcon;
@@ -266,6 +267,8 @@ public class Center extends JFrame{
 	
 	/** The terminal/cyJNDI connection status **/
 	public final boolean[] connected = {false};
+	// text lengths of the status area and the terminal when each was last scrolled to the bottom
+	public final int[] shown = {0, 0};
 	
 	/** The thread used for all terminal I/O **/
 	Thread thread = null;
@@ -331,12 +334,13 @@ public class Center extends JFrame{
             rtextsp.getVerticalScrollBar().getComponents()[1].setBackground(new Color(144,148,160));
         }catch (Throwable t){};
 		
-		// Any scroll value change that is not part of a thumb drag snaps the view back to the
-		// bottom. This keeps the newest appended status text visible. While the user is dragging,
-		// the view is left alone.
+		// A scroll change that comes with newly appended status text, outside a thumb drag, snaps
+		// the view back to the bottom. This keeps the newest text visible. Scrolling by the user
+		// leaves the view alone.
 		rtextsp.getVerticalScrollBar().addAdjustmentListener(new AdjustmentListener(){
 		   public void adjustmentValueChanged(AdjustmentEvent eve){
-		   		if(!rtextsp.getVerticalScrollBar().getValueIsAdjusting()){
+		   		if(!rtextsp.getVerticalScrollBar().getValueIsAdjusting() && rtext.getDocument().getLength() != shown[0]){
+		   			shown[0] = rtext.getDocument().getLength();
 		   			try{
 		   				rtext.scrollRectToVisible(scrollTo(rtext.getBounds()));
 		   			}catch (Throwable t){};
@@ -394,7 +398,8 @@ public class Center extends JFrame{
         	
         telnetsp.getVerticalScrollBar().addAdjustmentListener(new AdjustmentListener(){
 		   public void adjustmentValueChanged(AdjustmentEvent eve){
-		   		if(!telnetsp.getVerticalScrollBar().getValueIsAdjusting()){
+		   		if(!telnetsp.getVerticalScrollBar().getValueIsAdjusting() && telnet.getDocument().getLength() != shown[1]){
+		   			shown[1] = telnet.getDocument().getLength();
 		   			try{
 		   				telnet.scrollRectToVisible(scrollTo(telnet.getBounds()));
 		   			}catch (Throwable t){};
@@ -1111,13 +1116,14 @@ public class Center extends JFrame{
 		// showConfirmDialog returns 0 for YES. Any other answer leaves everything running.
 		if(JOptionPane.showConfirmDialog(this,"Are you sure you want to shutdown cyJNDI-cyJMS and exit?") == 0){
 			// The flag is cleared before interrupting and joining the reader thread, so its loop
-			// does not start another read. The three io entries are closed afterwards, in socket,
-			// writer, reader order. Each close has its own catch, so placeholders or an
-			// already-closed entry do not stop the rest.
+			// does not start another read, and the socket is closed to end a read that is waiting.
+			// The three io entries are closed afterwards, in socket, writer, reader order. Each
+			// close has its own catch, so placeholders or an already-closed entry do not stop the rest.
 			connected[0] = false;
 			if(thread != null){
 				try{
 					thread.interrupt();
+					((Socket)io.elementAt(0)).close();
 				}catch (Throwable t){};
 				try{
 					thread.join();
@@ -1216,6 +1222,10 @@ public class Center extends JFrame{
 					String chipers[] = ((SSLSocket)socket).getEnabledCipherSuites();
 					for(int u = 0;u < chipers.length;u++){
 					}
+					// the server's certificate must name the host connected to
+					SSLParameters sp = ((SSLSocket)socket).getSSLParameters();
+					sp.setEndpointIdentificationAlgorithm("HTTPS");
+					((SSLSocket)socket).setSSLParameters(sp);
 					((SSLSocket)socket).startHandshake();
 				}else{
 					socket = new Socket(host,port);

@@ -431,7 +431,13 @@ public final class JNDIce extends JFrame {
         unbindb.addMouseListener(new MouseAdapter() {
 
             public void mousePressed(MouseEvent event) {
-                UnbindItem();
+                // off the event thread, which the setup window may need while UnbindItem waits
+                new Thread() {
+
+                    public void run() {
+                        UnbindItem();
+                    }
+                }.start();
             }
         });
 
@@ -804,7 +810,7 @@ public final class JNDIce extends JFrame {
                             cc.add(getFie(cs));
                             cc.add(getMeths(cs));
                             cc.add(getCons(cs));
-                            if (i != 0) {
+                            if (isEJB) {
                                 node.add(new DefaultMutableTreeNode("EJB: Yes"));
                             } else {
                                 node.add(new DefaultMutableTreeNode("EJB: No"));
@@ -1310,6 +1316,7 @@ public final class JNDIce extends JFrame {
      */
     public Vector ModCheckByClass(Class cs) {
         modcheck = new Vector();
+        isEJB = false;
         String supx = "";
         String intf = "";
         try {
@@ -1332,37 +1339,37 @@ public final class JNDIce extends JFrame {
                 modcheck.addElement("interface");
             }
             int mods = cs.getModifiers();
-            if (mods == 1024) {
+            if ((mods & 1024) != 0) {
                 modcheck.addElement("abstract");
             }
-            if (mods == 16) {
+            if ((mods & 16) != 0) {
                 modcheck.addElement("final");
             }
-            if (mods == 256) {
+            if ((mods & 256) != 0) {
                 modcheck.addElement("native");
             }
-            if (mods == 2) {
+            if ((mods & 2) != 0) {
                 modcheck.addElement("private");
             }
-            if (mods == 4) {
+            if ((mods & 4) != 0) {
                 modcheck.addElement("protected");
             }
-            if (mods == 1) {
+            if ((mods & 1) != 0) {
                 modcheck.addElement("public");
             }
-            if (mods == 8) {
+            if ((mods & 8) != 0) {
                 modcheck.addElement("static");
             }
-            if (mods == 2048) {
+            if ((mods & 2048) != 0) {
                 modcheck.addElement("strict");
             }
-            if (mods == 32) {
+            if ((mods & 32) != 0) {
                 modcheck.addElement("synchronized");
             }
-            if (mods == 128) {
+            if ((mods & 128) != 0) {
                 modcheck.addElement("transient");
             }
-            if (mods == 64) {
+            if ((mods & 64) != 0) {
                 modcheck.addElement("volatile");
             }
             try {
@@ -1607,6 +1614,7 @@ public final class JNDIce extends JFrame {
 
             pput = null;
         } catch (Throwable t) {
+            JOptionPane.showMessageDialog(this, "Error: Your lists could not be saved to " + PROPSFile + "\n" + t, "Save Error", JOptionPane.ERROR_MESSAGE);
         }
     }
     // ---------------- END SaveProps -----------------------

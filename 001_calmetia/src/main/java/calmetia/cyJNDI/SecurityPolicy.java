@@ -54,12 +54,10 @@ public final class SecurityPolicy extends Policy implements Serializable {
      }
 
      /**
-      * Grants the requested code source all permissions, then collects the
-      * permissions of every registered code source that implies it.
+      * Collects the permissions of every registered code source that implies
+      * the requested one.
       */
      public PermissionCollection getPermissions(CodeSource codesource) {
-          try { grant(codesource, new java.security.AllPermission()); } catch (Throwable t){}
-
           Permissions permissions = new Permissions();
           CodeSource key=null;
           for(Enumeration keys=hash.keys(); keys.hasMoreElements();)

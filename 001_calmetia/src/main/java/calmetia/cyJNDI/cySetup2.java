@@ -584,7 +584,9 @@ extends JPanel {
         String key;
         try {
             if (file.exists()) {
-                props.load(new FileInputStream(file));
+                FileInputStream in = new FileInputStream(file);
+                props.load(in);
+                in.close();
             }
         }
         catch (Throwable throwable) {
@@ -723,6 +725,7 @@ extends JPanel {
             catch (Throwable e) {
                 this.showMessage(new StringBuffer().append("Error: Preferences could not be saved!! ").append(e).toString());
                 this.showMessage(new StringBuffer().append("Please make sure this program has permission to write to ").append(System.getProperty("java.home")).toString());
+                return false;
             }
             props.clear();
             JOptionPane.showMessageDialog(this, "Preferences successfully saved. You will need to RESTART the cyJNDI server. Exiting...", "Properties Saved!", 1);

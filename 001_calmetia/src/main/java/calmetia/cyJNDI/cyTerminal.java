@@ -22,6 +22,7 @@ import java.io.Serializable;
 import java.net.Socket;
 import java.util.Vector;
 
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.swing.JButton;
@@ -54,6 +55,8 @@ public final class cyTerminal extends JFrame implements Serializable{
   public String host = "127.0.0.1"; //Default Host
   public int port = 21472; //Default Port
   public final boolean[] connected = {false};
+  // text length when the terminal was last scrolled to the bottom
+  public final int[] shown = {0};
   Thread thread = null;
   public final JFrame termhelp = new JFrame("cJNDI Terminal Help");
   public TextArea termtext = new TextArea();
@@ -79,7 +82,8 @@ public final class cyTerminal extends JFrame implements Serializable{
     catch (Throwable t) {;}
     telnetsp.getVerticalScrollBar().addAdjustmentListener(new AdjustmentListener() {
       public void adjustmentValueChanged(AdjustmentEvent e) {
-        if (!telnetsp.getVerticalScrollBar().getValueIsAdjusting()) {
+        if (!telnetsp.getVerticalScrollBar().getValueIsAdjusting() && telnet.getDocument().getLength() != shown[0]) {
+          shown[0] = telnet.getDocument().getLength();
           try {
           telnet.scrollRectToVisible(scrollTo(telnet.getBounds()));
           }
@@ -417,8 +421,10 @@ public final class cyTerminal extends JFrame implements Serializable{
           s = SSLSocketFactory.getDefault().createSocket(host, port);
           for (int i = 0; i < ((SSLSocket)s).getEnabledCipherSuites().length; i++) {
             }
-          //make sure all are enabled
-          ((SSLSocket) s).setEnabledCipherSuites(((SSLSocket) s).getSupportedCipherSuites()); 
+          // the server's certificate must name the host connected to
+          SSLParameters sp = ((SSLSocket) s).getSSLParameters();
+          sp.setEndpointIdentificationAlgorithm("HTTPS");
+          ((SSLSocket) s).setSSLParameters(sp);
           ((SSLSocket) s).startHandshake();
           }
         else {

@@ -46,6 +46,14 @@ public class MailerTest {
 			assertEquals("cyJNDI_LOG.html", attached.getFileName());
 			assertEquals("<html>server started</html>", GreenMailUtil.getBody(attached));
 			log.delete();
+
+			mailer.setFrom("server@cyjndi.test");
+			mailer.addTO("admin@cyjndi.test");
+			mailer.addCC("copy to@cyjndi.test");
+			mailer.setMessage("Again.");
+			assertEquals(mailer.getBadCCWarning(), mailer.ConstructAndSend(false));
+			Thread.sleep(500);
+			assertEquals(1, smtp.getReceivedMessages().length);
 		}
 		finally {
 			smtp.stop();

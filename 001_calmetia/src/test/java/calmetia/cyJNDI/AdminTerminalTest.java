@@ -115,4 +115,25 @@ public class AdminTerminalTest {
 		assertTrue(own.process().waitFor(20, TimeUnit.SECONDS));
 		assertEquals(0, own.process().exitValue());
 	}
+
+	@Test
+	public void terminalOutputCanBeScrolledBack() throws Exception {
+		final cyTerminal terminal = new cyTerminal();
+		javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				for (int i = 0; i < 100; i++) terminal.term("line " + i + "\n");
+			}
+		});
+		Thread.sleep(500);
+		final javax.swing.JScrollBar bar = cyTerminal.telnetsp.getVerticalScrollBar();
+		assertTrue(bar.getValue() > 0);
+		javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				bar.setValue(0);
+			}
+		});
+		Thread.sleep(500);
+		assertEquals(0, bar.getValue());
+		terminal.dispose();
+	}
 }

@@ -66,4 +66,31 @@ public class ControlCenterTest {
 		center.dispose();
 		dialogs.interrupt();
 	}
+
+	/** Connects a Control Center's terminal to the silent port given, then confirms Shutdown & Exit. */
+	public static void main(String[] args) throws Exception {
+		Center center = new Center();
+		center.secureCheck.setSelected(false);
+		center.hf.hText.setText("127.0.0.1");
+		center.hf.pText.setText(args[0]);
+		center.swapHost();
+		center.doTerm();
+		new Dialogs().yes = true;
+		center.shutdown();
+	}
+
+	@Test
+	public void shutdownEndsWhileTheTerminalWaitsForTheServer() throws Exception {
+		java.net.ServerSocket silent = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+				ControlCenterTest.class.getName(), "" + silent.getLocalPort()).redirectErrorStream(true)
+				.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		try {
+			assertTrue(p.waitFor(30, java.util.concurrent.TimeUnit.SECONDS));
+			assertEquals(0, p.exitValue());
+		} finally {
+			p.destroyForcibly();
+			silent.close();
+		}
+	}
 }

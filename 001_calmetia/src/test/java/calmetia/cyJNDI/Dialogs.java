@@ -11,6 +11,8 @@ import javax.swing.JOptionPane;
 public final class Dialogs extends Thread {
 
 	public final List<String> messages = new Vector<String>();
+	/** Answers YES to confirmations, instead of closing them. */
+	public volatile boolean yes = false;
 
 	public Dialogs() {
 		setDaemon(true);
@@ -23,7 +25,8 @@ public final class Dialogs extends Thread {
 				if (w instanceof JDialog && w.isShowing()) {
 					Object pane = ((JDialog) w).getContentPane().getComponent(0);
 					if (pane instanceof JOptionPane) messages.add("" + ((JOptionPane) pane).getMessage());
-					w.dispose();
+					if (yes && pane instanceof JOptionPane) ((JOptionPane) pane).setValue(Integer.valueOf(JOptionPane.YES_OPTION));
+					else w.dispose();
 				}
 			}
 			try { sleep(50); } catch (InterruptedException e) { return; }

@@ -23,6 +23,13 @@ public class NamingTest {
 
 	static ServerProcess server;
 
+	/** JNDIce labels a class as an EJB by the names of its interfaces. */
+	public interface PaySessionBean {
+	}
+
+	public static class Teller implements PaySessionBean, java.io.Serializable {
+	}
+
 	@BeforeClass
 	public static void startServer() throws Exception {
 		server = new ServerProcess().start();
@@ -82,6 +89,63 @@ public class NamingTest {
 	}
 
 	@Test
+	public void unbindLeavesTheWindowAnsweringWhileTheSetupWindowWaits() throws Exception {
+		ServerProcess own = new ServerProcess().start();
+		InitialContext ctx = own.client();
+		ctx.bind("doomed", "soon");
+		ctx.close();
+		final JNDIce ice = new JNDIce();
+		Dialogs dialogs = new Dialogs();
+		String factory = "calmetia.cyJNDI.cyInitialContextFactory";
+		ice.contbox.setSelectedItem(factory);
+		ice.props[0].setProperty(factory, "someone");
+		ice.props[1].setProperty(factory, "client-secret");
+		ice.props[2].setProperty(factory, "cyJNDI://127.0.0.1:" + own.port + "/");
+		ice.props[4].setProperty(factory, "none");
+		ice.listall();
+		own.stop();
+		ice.listall();
+		assertNull(ice.props[4].getProperty(factory));
+		dialogs.yes = true;
+		try {
+			javax.swing.SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					ice.unbindb.dispatchEvent(new java.awt.event.MouseEvent(ice.unbindb, java.awt.event.MouseEvent.MOUSE_PRESSED,
+							System.currentTimeMillis(), 0, 5, 5, 1, false, java.awt.event.MouseEvent.BUTTON1));
+				}
+			});
+			for (int i = 0; i < 100 && !ice.jicey.isVisible(); i++) Thread.sleep(100);
+			assertTrue(ice.jicey.isVisible());
+			java.util.concurrent.FutureTask<Boolean> answer = new java.util.concurrent.FutureTask<Boolean>(new java.util.concurrent.Callable<Boolean>() {
+				public Boolean call() {
+					return ice.jicey.isShowing();
+				}
+			});
+			javax.swing.SwingUtilities.invokeLater(answer);
+			assertTrue(answer.get(5, java.util.concurrent.TimeUnit.SECONDS));
+		} finally {
+			ice.jicey.setVisible(false);
+			dialogs.interrupt();
+			ice.dispose();
+		}
+	}
+
+	@Test
+	public void eachContextKeepsItsOwnObjectServer() throws Exception {
+		ServerProcess other = new ServerProcess().start();
+		try {
+			InitialContext ctx = server.client();
+			ctx.bind("here", "on the first server");
+			other.client().close();
+			assertEquals("on the first server", ctx.lookup("here"));
+			ctx.unbind("here");
+			ctx.close();
+		} finally {
+			other.stop();
+		}
+	}
+
+	@Test
 	public void subcontextsListAndDestroy() throws Exception {
 		InitialContext ctx = server.client();
 		Context apps = ctx.createSubcontext("apps/");
@@ -98,8 +162,17 @@ public class NamingTest {
 		assertFalse(names.hasMore());
 		NamingEnumeration bindings = ctx.listBindings("/");
 		boolean seen = false;
-		while (bindings.hasMore()) seen |= ((Binding) bindings.next()).getName().equals("apps/");
+		while (bindings.hasMore()) {
+			Binding b = (Binding) bindings.next();
+			if (b.getName().equals("apps/")) seen = ((Context) b.getObject()).getNameInNamespace().equals("/apps/");
+		}
 		assertTrue(seen);
+		assertEquals("/apps/a/b", apps.composeName("b", "a/"));
+		assertEquals(new javax.naming.CompositeName("a/b"), ctx.getNameParser("").parse("a/b"));
+		javax.naming.Name inner = new javax.naming.CompositeName("inner");
+		apps.createSubcontext(inner);
+		apps.destroySubcontext("inner/");
+		assertEquals(1, inner.size());
 
 		try {
 			ctx.destroySubcontext("apps/");
@@ -111,7 +184,9 @@ public class NamingTest {
 		ctx.destroySubcontext("apps/");
 		assertFalse(ctx.list("/").hasMore() && contains(ctx.list("/"), "apps/"));
 
-		ctx.createSubcontext(new javax.naming.CompositeName("named"));
+		javax.naming.Name named = new javax.naming.CompositeName("named");
+		ctx.createSubcontext(named);
+		assertEquals(1, named.size());
 		assertTrue(ctx.lookup("named/") instanceof cyContext);
 
 		InitialContext rooted = new InitialContext(server.env("someone", "client-secret"));
@@ -130,6 +205,7 @@ public class NamingTest {
 	public void jndiceListsTheNamespaceThroughTheSetupWindow() throws Exception {
 		InitialContext ctx = server.client();
 		ctx.bind("started", new java.util.Date(0));
+		ctx.bind("teller", new Teller());
 		ctx.close();
 		final JNDIce ice = new JNDIce();
 		ice.contbox.setSelectedItem("calmetia.cyJNDI.cyInitialContextFactory");
@@ -161,6 +237,8 @@ public class NamingTest {
 		String tree = dump(ice.treetn, "");
 		assertTrue(tree, tree.contains(" started\n"));
 		assertTrue(tree, tree.contains("Class: java.util.Date"));
+		assertEquals(tree, "EJB: Yes", tree.substring(tree.indexOf(" teller\n")).split("\n")[1].trim());
+		assertEquals(tree, "EJB: No", tree.substring(tree.indexOf(" started\n")).split("\n")[1].trim());
 		assertTrue(ice.boundv.contains("started"));
 		ice.jicey.dispose();
 	}

@@ -34,7 +34,7 @@ public class ServerSettingsTest {
 		ServerProcess server = new ServerProcess();
 		String keytool = System.getProperty("java.home") + "/bin/keytool";
 		File keys = new File(server.dir, "server.p12"), cert = new File(server.dir, "server.cer"), trust = new File(server.dir, "trust.p12");
-		run(keytool, "-genkeypair", "-alias", "cyjndi", "-keyalg", "RSA", "-dname", "CN=127.0.0.1", "-validity", "2",
+		run(keytool, "-genkeypair", "-alias", "cyjndi", "-keyalg", "RSA", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1", "-validity", "2",
 				"-keystore", keys.getPath(), "-storepass", "changeit");
 		run(keytool, "-exportcert", "-alias", "cyjndi", "-keystore", keys.getPath(), "-storepass", "changeit", "-file", cert.getPath());
 		run(keytool, "-importcert", "-noprompt", "-alias", "cyjndi", "-file", cert.getPath(), "-keystore", trust.getPath(), "-storepass", "changeit");
@@ -53,6 +53,13 @@ public class ServerSettingsTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	@Test
+	public void securityPolicyGrantsNothingToCodeFromElsewhere() throws Exception {
+		java.security.CodeSource elsewhere = new java.security.CodeSource(new java.net.URL("http://example.invalid/x.jar"),
+				(java.security.cert.Certificate[]) null);
+		assertFalse(new SecurityPolicy().getPermissions(elsewhere).implies(new java.security.AllPermission()));
 	}
 
 	@Test

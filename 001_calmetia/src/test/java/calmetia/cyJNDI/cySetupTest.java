@@ -69,6 +69,15 @@ public class cySetupTest {
 	}
 
 	@Test
+	public void aFileThatCannotBeWrittenIsNotReportedAsSaved() throws Exception {
+		cySetup2.file = new File(saved, "cyjndi.properties");
+		assertFalse(form.saveProps());
+		Thread.sleep(300);
+		assertTrue(dialogs.messages.get(0).startsWith("Error: Preferences could not be saved!!"));
+		assertFalse(dialogs.messages.toString().contains("successfully saved"));
+	}
+
+	@Test
 	public void badInputShowsItsErrorAndSavesNothing() throws Exception {
 		cySetup2.adminU.setText("boss");
 		assertFalse(form.saveProps());

@@ -235,13 +235,11 @@ public final class cyBytesStreamMessage extends cyMessage implements javax.jms.B
 	
 	
 	/**
-	 * Marks and resets the stream and puts the message body in read-only mode.
+	 * Resets the stream to the start of the body and puts the message body in read-only mode.
 	 */
 	public void reset() throws JMSException {
 		try {
-			// The mark is taken at the current position, so the reset on the next line returns to
-			// that same position.
-			cc.mark(0);
+			// No mark is ever taken, so the reset returns to the start of the body.
 			cc.reset();
 			// The JMS type header is used to record the read-only state. This replaces any JMS
 			// type the message already had.

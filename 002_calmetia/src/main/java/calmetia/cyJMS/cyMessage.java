@@ -141,7 +141,10 @@ public class cyMessage implements Message, Serializable {
             qs = null;
           }
         }
-      } catch (Throwable t) {}
+      } catch (Throwable t) {
+        // the sessions stay attached, so the acknowledgement can be tried again
+        throw new JMSException("Error: The message could not be acknowledged: "+t);
+      }
       //don't even think of trying to re-use your messages after this!
       ts = null;
       ts = null;

@@ -13,7 +13,8 @@ public final class cyMessageFilter implements java.io.Serializable {
   /**
    * These fields are static, so all instances share one selector, one message and one pair of
    * tables. isAMatch empties all of them before it returns, so setMessage and setSelector must be
-   * called again before every evaluation.
+   * called again before every evaluation. setMessage and isAMatch also start from empty tables,
+   * so an evaluation that returned early or failed leaves nothing behind for the next.
    */
   private static String sel = null;
   private static javax.jms.Message m = null;
@@ -66,6 +67,7 @@ public final class cyMessageFilter implements java.io.Serializable {
       throws javax.jms.JMSException {
 
     m = mqmessage;
+    values.clear();
     // Concatenating with "" turns a null header into the text "null", which checkNulls treats as
     // absent.
     values.put("JMSType", "" + m.getJMSType());
@@ -113,6 +115,7 @@ public final class cyMessageFilter implements java.io.Serializable {
     // Numbers the groups so each queries key is unique, e.g. MUST1, CHOOSE2.
     int TRACKER = 1;
     Vector group = new Vector();
+    queries.clear();
     if (sel == null) // no selector - not needed
       return true;
     else if (m == null) // no or null message- not needed
@@ -180,7 +183,7 @@ public final class cyMessageFilter implements java.io.Serializable {
                 grp = "";
               }
             }
-            if (con.equals("AND")) {
+            else if (con.equals("AND")) {
               if (grp.length() == 0)
                 throw new javax.jms.InvalidSelectorException(
                     "Error: Invalid message selector syntax at " + token
@@ -381,7 +384,7 @@ public final class cyMessageFilter implements java.io.Serializable {
 
         if (value.indexOf("%") == -1 && value.indexOf("_") == -1) {
           //NO WILDCARDS FOUND  ("EXACT MATCH")
-          if (val.compareTo(value) > 3 || val.compareTo(value) < -6) //there can be an ALPHA buffer
+          if (!val.equals(value))
             result = true;
           else
             result = false;
@@ -395,8 +398,7 @@ public final class cyMessageFilter implements java.io.Serializable {
           boolean match = true;
           // Positions are compared only up to the shorter length, and '_' or '%' accept any
           // character there. A '%' also skips two more pattern positions: "a%c" against "abc"
-          // stops after index 1 and matches. Characters beyond the shorter string are never
-          // checked.
+          // stops after index 1 and matches. The lengths are checked after the loop.
           for (int m = 0; (m < chars.length) && (m < chars2.length) && match; m++) {
 
             if (new StringBuffer().append("").append(
@@ -421,6 +423,9 @@ public final class cyMessageFilter implements java.io.Serializable {
             }
 
           }
+          // the value must be as long as the pattern without its '%', and exactly as long without one
+          if (chars2.length < value.replace("%", "").length() || (value.indexOf("%") == -1 && chars2.length != chars.length))
+            match = false;
           chars = null;
           chars2 = null;
           value = null;
@@ -453,7 +458,7 @@ public final class cyMessageFilter implements java.io.Serializable {
 
         if (value.indexOf("%") == -1 && value.indexOf("_") == -1) {
           //no wildcards found  ("exact match")
-          if (val.compareTo(value) < 3 && val.compareTo(value) > -6)
+          if (val.equals(value))
             result = true;
           else
             result = false;
@@ -487,6 +492,9 @@ public final class cyMessageFilter implements java.io.Serializable {
             }
 
           }
+          // the value must be as long as the pattern without its '%', and exactly as long without one
+          if (chars2.length < value.replace("%", "").length() || (value.indexOf("%") == -1 && chars2.length != chars.length))
+            match = false;
           chars = null;
           chars2 = null;
           value = null;
@@ -561,8 +569,8 @@ public final class cyMessageFilter implements java.io.Serializable {
       value = pred.substring(pred.indexOf(">") + 1, pred.length()).trim();
       op = ">";
     }
-    // Later tests overwrite earlier ones, so "<>" and "<=" are checked after "<" and the longer
-    // operator wins.
+    // Later tests overwrite earlier ones, so "<>", "<=" and ">=" are checked after "<" and ">" and
+    // the longer operator wins.
     if (pred.indexOf("<") != -1) {
       col = pred.substring(0, pred.indexOf("<")).trim();
       value = pred.substring(pred.indexOf("<") + 1, pred.length()).trim();
@@ -577,6 +585,11 @@ public final class cyMessageFilter implements java.io.Serializable {
       col = pred.substring(0, pred.indexOf("<=")).trim();
       value = pred.substring(pred.indexOf("<=") + 2, pred.length()).trim();
       op = "<=";
+    }
+    if (pred.indexOf(">=") != -1) {
+      col = pred.substring(0, pred.indexOf(">=")).trim();
+      value = pred.substring(pred.indexOf(">=") + 2, pred.length()).trim();
+      op = ">=";
     }
     // Both sides must parse as int. Any non-numeric text or a value outside the int range fails
     // the predicate rather than throwing.

@@ -115,9 +115,8 @@ public final class cyQueue implements Queue, TemporaryQueue, Serializable,
 
 			ictx = ictx;
 
-			// The Object Server handle comes from the static cyInitialContext.cyObj, not from j,
-			// so every queue given a context shares the same handle.
-			cyO = cyInitialContext.cyObj;
+			// The Object Server handle comes from the context j.
+			cyO = j.cyObj;
 
 			cyO = cyO;
 

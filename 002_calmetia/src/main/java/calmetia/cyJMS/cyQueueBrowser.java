@@ -5,7 +5,7 @@ import calmetia.cyJNDI.cyObject;
 
 import java.io.Serializable;
 import java.util.Enumeration;
-import java.util.Hashtable;
+import java.util.Vector;
 
 import javax.jms.InvalidDestinationException;
 import javax.jms.JMSException;
@@ -40,7 +40,7 @@ public final class cyQueueBrowser implements QueueBrowser, Serializable {
 	protected static Encryption en = new Encryption();
 	protected static cyMessageFilter filter = new cyMessageFilter();
 	protected String sel = null, mailbox = null;
-	private Hashtable hash = new Hashtable();
+	private Vector hash = new Vector();
 
 	/**
 	 * The cyQueueBrowser constructor. This constructor creates a new
@@ -278,7 +278,8 @@ public final class cyQueueBrowser implements QueueBrowser, Serializable {
 			int i = 1;
 
 			Message m = null;
-			// Each call rebuilds the same table, so it holds only the latest scan's matches.
+			// Each call rebuilds the same list, so it holds only the latest scan's matches, in queue
+			// order.
 			hash.clear();
 			do {
 				m = cyO.getNextMessage(en(juser), en(jpass), en(user),
@@ -287,7 +288,7 @@ public final class cyQueueBrowser implements QueueBrowser, Serializable {
 				if (m == null)
 					break;
 				if (matches(m, sel))
-					hash.put(m, "" + m.getJMSMessageID());
+					hash.addElement(m);
 				i++;
 
 				m = null;
@@ -296,7 +297,7 @@ public final class cyQueueBrowser implements QueueBrowser, Serializable {
 		} catch (Exception e) {
 			eThrow(e);
 		}
-		return hash.keys();
+		return hash.elements();
 	}
 
 	private boolean matches(Message m, String selector) throws JMSException {
@@ -304,9 +305,12 @@ public final class cyQueueBrowser implements QueueBrowser, Serializable {
 		if (selector == null)
 			return true;
 
-		filter.setSelector(selector);
-		filter.setMessage(m);
-		return filter.isAMatch();
+		// the filter's state is shared, so one evaluation runs at a time
+		synchronized (cyMessageFilter.class) {
+			filter.setSelector(selector);
+			filter.setMessage(m);
+			return filter.isAMatch();
+		}
 
 	}
 

@@ -101,7 +101,7 @@ public final class cyQueueConnection implements QueueConnection, Serializable {
 						"Error: This instance of QueueConnectionFactory is NOT connected properly to a cyJNDI server and context!  Messaging cannot continue.  The cyJNDI server may not be running or your Context/InitialContext may not have been initialized correctly. Messaging cannot proceed."));
 				throw je;
 			}
-			if (cyInitialContext.cyObj == null) {
+			if (i.cyObj == null) {
 				je.setLinkedException(new CommunicationException(
 						"Error: The Object Server is unavailable.  The cyJNDI server may not be running or your Context/InitialContext may not have been initialized correctly. Messaging cannot proceed."));
 				throw je;
@@ -112,8 +112,8 @@ public final class cyQueueConnection implements QueueConnection, Serializable {
 
 				ictx = ictx;
 
-				// The handle is taken from the static cyInitialContext.cyObj, not from i.
-				cyO = cyInitialContext.cyObj;
+				// The handle is the object server of the context i.
+				cyO = i.cyObj;
 
 				cyO = cyO;
 
@@ -144,7 +144,7 @@ public final class cyQueueConnection implements QueueConnection, Serializable {
 
 			}
 		} catch (Exception e) {
-			je.setLinkedException(e);
+			if (e != je) je.setLinkedException(e);
 			eThrow(je);
 
 		}
@@ -174,7 +174,7 @@ public final class cyQueueConnection implements QueueConnection, Serializable {
 						"Error: This instance of QueueConnectionFactory is NOT connected properly to a cyJNDI server and context!  Messaging cannot continue.  The cyJNDI server may not be running or your Context/InitialContext may not have been initialized correctly. Messaging cannot proceed."));
 				throw je;
 			}
-			if (cyInitialContext.cyObj == null) {
+			if (i.cyObj == null) {
 				je.setLinkedException(new CommunicationException(
 						"Error: The Object Server is unavailable.  The cyJNDI server may not be running or your Context/InitialContext may not have been initialized correctly. Messaging cannot proceed."));
 
@@ -186,7 +186,7 @@ public final class cyQueueConnection implements QueueConnection, Serializable {
 
 				ictx = ictx;
 
-				cyO = cyInitialContext.cyObj;
+				cyO = i.cyObj;
 
 				cyO = cyO;
 
@@ -232,7 +232,7 @@ public final class cyQueueConnection implements QueueConnection, Serializable {
 				cyO.checkJMS(en.encrypt(this.user), en.encrypt(this.pass));
 			}
 		} catch (Exception e) {
-			je.setLinkedException(e);
+			if (e != je) je.setLinkedException(e);
 			eThrow(je);
 
 		}
@@ -486,7 +486,7 @@ public final class cyQueueConnection implements QueueConnection, Serializable {
 	protected String randPass() {
 		String pass = "";
 		for (int x = 0; x < 7; x++)
-			pass += junkchars[r.nextInt(junkchars.length - 1)];
+			pass += junkchars[r.nextInt(junkchars.length)];
 		return pass;
 	}
 

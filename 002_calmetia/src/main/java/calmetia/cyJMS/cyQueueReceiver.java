@@ -417,7 +417,7 @@ public final class cyQueueReceiver implements QueueReceiver, Serializable {
 		checkClosed(); // check to see whether the receiver has been used after closing the session
 		ml[0] = listener; // set the listener
 		// The running thread is stopped and joined before a new one is made, so at most one
-		// listener thread belongs to this receiver.
+		// listener thread belongs to this receiver. The new one starts with goOn set again.
 		if (listening) { // if the thread is listening 
 			goOn = false; // stop this asynch thread
 			this.goOn = goOn; // just for good measure..
@@ -436,6 +436,7 @@ public final class cyQueueReceiver implements QueueReceiver, Serializable {
 			setListening( false ); // indicate that the thread's dead
 		} // end if
 		if (!listening) { // if the thread isn't listening
+			goOn = true; // let the new thread run
 			thread = new cyThread() {
 		// This is the thread this receiver will create.
 		// It pulls messages from the queue and dispatches them to the receiver's and the session's listeners.
@@ -484,8 +485,8 @@ public final class cyQueueReceiver implements QueueReceiver, Serializable {
 					lock(); // lock this receiver
 					while (!stopped() && listen()) { // if the connection is running
 						setListening( true ); // set to true
-						// If there has been recovery then message reception must start from the beginning
-						if (recover[0]) ID = 1;
+						// If there has been recovery then message reception must start from the beginning, once
+						if (recover[0] && ID == aID) ID = 1;
 						// When nothing is pending, fetching starts again from position 1 and any
 						// recovery is over.
 						if (pending.size() == 0) { // if all messages have been acknowledged
@@ -527,8 +528,8 @@ public final class cyQueueReceiver implements QueueReceiver, Serializable {
 										dl = false; // if this is a dealbreaker then the message SHOULD NOT be delivered
 									} // end if
 								} // end if	
-								// ID moves forward only for messages that are delivered. A skipped
-								// local message does not move it.
+								// ID moves forward past delivered and skipped local messages alike,
+								// and both wait in pending for acknowledgement.
 								if (dl) { // if you need to deliver this message
 									ID++;
 									// A message ID that is already pending means this is a second
@@ -612,6 +613,7 @@ public final class cyQueueReceiver implements QueueReceiver, Serializable {
 									// furthest position delivered.
 									if(!recover[0]) aID = ID; // if recover[0] is FALSE then the acknowledge ID comes after the receive ID.
 								} // end if
+								else { ID++; mpending( m.getJMSMessageID(), data[4].toString() ); if(!recover[0]) aID = ID; } // a skipped local message is acknowledged with the others
 							} // end if
 							try {
 								// Pauses 500 ms after every pass, even when a message arrived.
@@ -738,7 +740,7 @@ public final class cyQueueReceiver implements QueueReceiver, Serializable {
 			unlock(); // release the session
 		} // end try
 		catch(Exception s){ // if there's a issue
-			unlock(); // release the session
+			if (!(s instanceof TransactionInProgressException)) unlock(); // release the session unless lock() refused it
 			eThrow(s); // rethrow on the next level			
 		} // end catch
 		return m;
@@ -761,13 +763,13 @@ public final class cyQueueReceiver implements QueueReceiver, Serializable {
 			lock(); // lock the session in case there's a LIVE async listener
 			// Deadline as an absolute time. timeOut 2000 at time T stops the first check made at
 			// or after T+2000. With 700 ms sleeps the wait can run up to about 700 ms over. Zero
-			// or a negative value ends after one pass.
+			// waits until a message arrives; a negative value ends after one pass.
 			long ic = new Date().getTime() + timeOut; // the date until which this receiver will wait for a message.
 			while (true) {
 				if (!stopped()) { // if the connection is still running		
 					m = cyO.getNextMessage( en( juser ), en( jpass ), en( user ), en( pass ), en( mailbox ), en( t.getQueueName() ), en( ID + "" ) );
 				} // END if	
-				if (m != null || new Date().getTime() >= ic) break;
+				if (m != null || (timeOut != 0 && new Date().getTime() >= ic)) break;
 				else { // if no messages are available
 					try { // sleep for a while
 						Thread.sleep( 700 );
@@ -802,7 +804,7 @@ public final class cyQueueReceiver implements QueueReceiver, Serializable {
 			unlock(); // release the session
 		} // end try
 		catch(Exception s){ // if there's a issue
-			unlock(); // release the session
+			if (!(s instanceof TransactionInProgressException)) unlock(); // release the session unless lock() refused it
 			eThrow(s); // rethrow on the next level			
 		} // end catch
 		return m;
@@ -848,7 +850,7 @@ public final class cyQueueReceiver implements QueueReceiver, Serializable {
 			unlock(); // release the session
 		} // end try
 		catch(Exception s){ // if there's a issue
-			unlock(); // release the session
+			if (!(s instanceof TransactionInProgressException)) unlock(); // release the session unless lock() refused it
 			eThrow(s); // rethrow on the next level			
 		} // end catch
 		return m;

@@ -5,8 +5,7 @@ import calmetia.cyJNDI.cyObject;
 
 import java.io.Serializable;
 import java.util.Date;
-import java.util.Enumeration;
-import java.util.Hashtable;
+import java.util.Vector;
 
 import javax.jms.DeliveryMode;
 import javax.jms.InvalidDestinationException;
@@ -83,7 +82,7 @@ public final class cyQueueSender implements QueueSender, Serializable {
 
   // if transactions are in place, we record the messages
   // so that when the sender commits we can send them all in one shot
-  protected Hashtable holder = null;
+  protected Vector holder = null;
 
   // Encryption Object Reference
   protected static Encryption en = new Encryption();
@@ -157,7 +156,7 @@ public final class cyQueueSender implements QueueSender, Serializable {
     if( this.transacted ) {
       // The holder exists only for a transacted sender, and send and commit touch it only in that
       // case.
-      holder = new Hashtable();
+      holder = new Vector();
       holder = this.holder;
     }
   } /*===== END CONSTRUCTOR = cyQueueSender(cyQueueSession ts,Queue queue) =====*/
@@ -448,10 +447,8 @@ public final class cyQueueSender implements QueueSender, Serializable {
       lock();
       // set the timestamp & life
       message.setJMSTimestamp(new Date().getTime());
-      // set expiration
-      if( message.getJMSExpiration() < this.life ) {
-        message.setJMSExpiration( this.life );
-      }
+      // set expiration: the send time plus the time to live, or 0 (never)
+      message.setJMSExpiration( this.life == 0 ? 0 : message.getJMSTimestamp() + this.life );
       // set priority
       if( message.getJMSPriority() < this.priority ) {
         message.setJMSPriority( this.priority );
@@ -483,7 +480,7 @@ public final class cyQueueSender implements QueueSender, Serializable {
 
       } else {
         // save the message in the holder
-        holder.put(message,dur);
+        holder.addElement(new Object[] {message, dur});
         // checkpoint commit
         if( holder.size()> 15 ) {
           // commit all
@@ -543,10 +540,8 @@ public final class cyQueueSender implements QueueSender, Serializable {
       lock();
       // set the timestamp & life
       message.setJMSTimestamp(new Date().getTime());
-      // set expiration
-      if( message.getJMSExpiration() < this.life ) {
-        message.setJMSExpiration( this.life );
-      }
+      // set expiration: the send time plus the time to live, or 0 (never)
+      message.setJMSExpiration( this.life == 0 ? 0 : message.getJMSTimestamp() + this.life );
       // set priority
       if( message.getJMSPriority() < this.priority ) {
         message.setJMSPriority( this.priority );
@@ -573,7 +568,7 @@ public final class cyQueueSender implements QueueSender, Serializable {
         cyO.publishMessage(en(this.juser),en(this.jpass),en(this.user),en(this.pass), en(dur), en(queue.getQueueName()), message);
       } else {
         // save the message into the holder
-        holder.put(message,dur);
+        holder.addElement(new Object[] {message, dur});
         // checkpoint commit
         if( holder.size()> 15 ) {
           // commit all
@@ -634,8 +629,8 @@ public final class cyQueueSender implements QueueSender, Serializable {
       lock();
       // set the timestamp & life
       message.setJMSTimestamp(new Date().getTime());
-      // set expiration
-      message.setJMSExpiration( timeToLive );
+      // set expiration: the send time plus the time to live, or 0 (never)
+      message.setJMSExpiration( timeToLive == 0 ? 0 : message.getJMSTimestamp() + timeToLive );
       // set deliveryMode
       message.setJMSDeliveryMode( deliveryMode );
       // set priority
@@ -657,7 +652,7 @@ public final class cyQueueSender implements QueueSender, Serializable {
         cyO.publishMessage(en(this.juser),en(this.jpass),en(this.user),en(this.pass), en(dur), en(t.getQueueName()), message);
       } else {
         // save the message into the holder
-        holder.put(message,dur);
+        holder.addElement(new Object[] {message, dur});
         // checkpoint commit
         if( holder.size()> 15 ) {
           // commit all
@@ -717,8 +712,8 @@ public final class cyQueueSender implements QueueSender, Serializable {
       lock();
       // set the timestamp & life
       message.setJMSTimestamp(new Date().getTime());
-      // set expiration
-      message.setJMSExpiration( timeToLive );
+      // set expiration: the send time plus the time to live, or 0 (never)
+      message.setJMSExpiration( timeToLive == 0 ? 0 : message.getJMSTimestamp() + timeToLive );
       // set deliveryMode
       message.setJMSDeliveryMode( deliveryMode );
       // set priority
@@ -741,7 +736,7 @@ public final class cyQueueSender implements QueueSender, Serializable {
         cyO.publishMessage(en(this.juser),en(this.jpass),en(this.user),en(this.pass), en(dur), en(queue.getQueueName()), message);
       } else {
         // save the message into the holder
-        holder.put(message,dur);
+        holder.addElement(new Object[] {message, dur});
         // checkpoint commit
         if( holder.size()> 15 ) {
           // commit all
@@ -818,22 +813,21 @@ public final class cyQueueSender implements QueueSender, Serializable {
           Message msg = null;
           String dur = "queue";
           Queue tar = null;
-          // commit all
-          Enumeration enumer = holder.keys();
+          // commit all, in the order sent
           // Each message is removed right after it is published, so if publishMessage fails
           // partway, the ones already sent are not sent again at the next commit and the rest stay
           // held. Each goes to the queue stored as its JMSDestination before it was held.
-          while( enumer.hasMoreElements() ) {
+          while( holder.size() > 0 ) {
             // get the message
-            msg = (Message)enumer.nextElement();
+            msg = (Message)((Object[])holder.firstElement())[0];
             // get the duration
-            dur = holder.get(msg).toString();
+            dur = ((Object[])holder.firstElement())[1].toString();
             // get the destination queue from the message
             tar = (Queue)msg.getJMSDestination();
             // now send it
             cyO.publishMessage(en(this.juser),en(this.jpass),en(this.user),en(this.pass),en(dur), en(tar.getQueueName()), msg);
             // remove from the holder to prevent re-sends when next committed
-            holder.remove(msg);
+            holder.removeElementAt(0);
           }
           // clear the holder Table
           holder.clear();

@@ -554,6 +554,8 @@ public final class cyQueueSession
 	    catch (Exception e)
 	    {
 	    }
+	    this.tallow = this.tallow = false;
+	    unlock();
 	    eThrow(new TransactionRolledBackException("Transaction incomplete due to the following error: " + t + "  " + t.getMessage()));
 	}
 	// Acknowledgements are deferred again until the next commit, and the lock taken by lock() is
@@ -622,15 +624,14 @@ public final class cyQueueSession
      * The JMS MessageID and JMSDestination IDs of pending messages is retained
      * until this acknowledge() method is called.
      * Note: An acknowledgement automatically occurs once more than 20 messages
-     * are pending in the Session.
+     * are pending in a non-transacted Session.
      * @throws JMSException if a messaging error occurs
      */
     public void acknowledge()
 	throws JMSException
     {
 	checkClosed();
-	// Errors after checkClosed() are swallowed, so callers never see acknowledge() fail past that
-	// point.
+	// A failed acknowledgement reaches the caller, and the pending table is kept for a retry.
 	try
 	{
 	    // Without tallow nothing is sent and pending entries stay for later.
@@ -641,8 +642,7 @@ public final class cyQueueSession
 		Enumeration e = pending.keys();
 		while (e.hasMoreElements())
 		{
-		    // A failed acknowledgement is skipped, yet the whole table is cleared below, so that
-		    // entry is not retried.
+		    // A failed acknowledgement ends the flush before the table is cleared below.
 		    try
 		    {
 			String t  = e.nextElement().toString();
@@ -653,6 +653,7 @@ public final class cyQueueSession
 		    }
 		    catch (Throwable h)
 		    {
+			throw new JMSException("Error: A message could not be acknowledged: " + h);
 		    }
 		}
 		e = null;
@@ -666,6 +667,7 @@ public final class cyQueueSession
 	}
 	catch (Throwable t)
 	{
+	    eThrow(t instanceof Exception ? (Exception) t : new JMSException("" + t));
 	}
     }
 
@@ -673,7 +675,7 @@ public final class cyQueueSession
      * Adds the Message ID and the Message Destination String to the pending
      * table if called by a Receiver prior to calling acknowledge()
      * Note: The table is automatically acknowledged once more than 20
-     * messages are pending.
+     * messages are pending outside a transaction.
      * @param mID The JMS MessageID of the message to be acknowledged
      * @param mDestination The destination of the message to be acknowledged
      */
@@ -683,10 +685,10 @@ public final class cyQueueSession
 	// A repeated message ID replaces its destination without growing the table.
 	pending.put(mID, mDestination);
 	// The flush happens when the 21st distinct message ID is added.
-	if (pending.size() > 20) // Send pending once more than 20 are queued
+	if (pending.size() > 20 && !transacted) // Send pending once more than 20 are queued
 	{
-	    // tallow is forced on for the flush so transacted sessions send too, then the previous
-	    // value is restored. Flush errors are ignored.
+	    // tallow is forced on for the flush, then the previous value is restored. Flush errors
+	    // are ignored. A transacted session keeps its acknowledgements until commit.
 	    boolean pre = tallow;
 	    tallow = this.tallow = true;
 	    try

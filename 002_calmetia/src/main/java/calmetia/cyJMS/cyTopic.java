@@ -83,7 +83,7 @@ public final class cyTopic
 	try
 	{
 	    this.ictx = this.ictx = i;
-	    this.cyO = this.cyO = cyInitialContext.cyObj;
+	    this.cyO = this.cyO = i.cyObj;
 	    // Credentials change only when present in the environment; otherwise the previous values
 	    // stay.
 	    if (ictx.getEnvironment() != null)

@@ -91,15 +91,15 @@ public final class cyTopicConnection implements TopicConnection, Serializable {
 				je.setLinkedException(new CommunicationException("Error: This instance of TopicConnectionFactory is NOT connected properly to a cyJNDI server and context!  Messaging cannot continue.  The cyJNDI server may not be running or your Context/InitialContext may not have been initialized correctly. Messaging cannot proceed."));
 				throw je;
 			}
-			// The object server is read from the static cyInitialContext.cyObj, not from ict, and
-			// the same object is kept in cyO.
-			if (cyInitialContext.cyObj == null) {
+			// The object server is read from the context ict, and the same object is kept in
+			// cyO.
+			if (ict.cyObj == null) {
 				je.setLinkedException(new CommunicationException("Error: The Object Server is unavailable.  The cyJNDI server may not be running or your Context/InitialContext may not have been initialized correctly. Messaging cannot proceed."));
 				throw je;
 			}
 			
 			this.ictx = ict; this.ictx = this.ictx;
-			this.cyO = cyInitialContext.cyObj; this.cyO = this.cyO;
+			this.cyO = ict.cyObj; this.cyO = this.cyO;
 			this.id = this.randPass(); this.id = this.id;
 			this.connected = true; this.connected = this.connected;
 			this.userID = "USER"+this.randPass(); this.userID = this.userID;
@@ -113,7 +113,7 @@ public final class cyTopicConnection implements TopicConnection, Serializable {
 			this.cyO.checkJMS(en.encrypt(this.user), en.encrypt(this.pass));
 		}
 		catch(Exception e) {
-			this.je.setLinkedException(e);
+			if (e != this.je) this.je.setLinkedException(e);
 			this.eThrow(this.je);
 		}
 	}
@@ -125,12 +125,12 @@ public final class cyTopicConnection implements TopicConnection, Serializable {
 				je.setLinkedException(new CommunicationException("Error: This instance of TopicConnectionFactory is NOT connected properly to a cyJNDI server and context!  Messaging cannot continue.  The cyJNDI server may not be running or your Context/InitialContext may not have been initialized correctly. Messaging cannot proceed."));
 				throw je;
 			}
-			if (cyInitialContext.cyObj == null) {
+			if (ict.cyObj == null) {
 				je.setLinkedException(new CommunicationException("Error: The Object Server is unavailable.  The cyJNDI server may not be running or your Context/InitialContext may not have been initialized correctly. Messaging cannot proceed."));
 				throw je;
 			}
 			this.ictx = ict; this.ictx = this.ictx;
-			this.cyO = cyInitialContext.cyObj; this.cyO = this.cyO;
+			this.cyO = ict.cyObj; this.cyO = this.cyO;
 			this.id = this.randPass(); this.id = this.id;
 			this.user = user; this.user = this.user;
 			this.pass = pass; this.pass = this.pass;
@@ -147,7 +147,7 @@ public final class cyTopicConnection implements TopicConnection, Serializable {
 			this.cyO.checkJMS(en.encrypt(this.user), en.encrypt(this.pass));
 		}
 		catch(Exception e) {
-			this.je.setLinkedException(e);
+			if (e != this.je) this.je.setLinkedException(e);
 			this.eThrow(this.je);
 		}
 	}
@@ -395,7 +395,7 @@ public final class cyTopicConnection implements TopicConnection, Serializable {
 		String s = "";
 		// Builds 8 characters, each picked independently from junkchars. For example, "USER" +
 		// randPass() gives 12 characters and "APP" + randPass() gives 11.
-		for (int x=0; x<8; x++) s = s+this.junkchars[cyTopicConnection.r.nextInt(this.junkchars.length-1)];
+		for (int x=0; x<8; x++) s = s+this.junkchars[cyTopicConnection.r.nextInt(this.junkchars.length)];
 		return s;
 	}
 

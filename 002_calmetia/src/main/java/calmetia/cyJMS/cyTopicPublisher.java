@@ -5,8 +5,7 @@ import calmetia.cyJNDI.cyObject;
 
 import java.io.Serializable;
 import java.util.Date;
-import java.util.Enumeration;
-import java.util.Hashtable;
+import java.util.Vector;
 
 import javax.jms.InvalidDestinationException;
 import javax.jms.JMSException;
@@ -59,7 +58,7 @@ public final class cyTopicPublisher implements TopicPublisher, Serializable {
 	 * Because it is keyed by message, publishing the same message object twice before commit
 	 * leaves one entry.
 	 */
-	protected Hashtable holder = null;
+	protected Vector holder = null;
 	protected static Encryption en = new Encryption();
 	/**
 	 * True from the first publish until the next unlock, which commit or rollback performs, so the
@@ -99,7 +98,7 @@ public final class cyTopicPublisher implements TopicPublisher, Serializable {
 			this.eThrow(e);
 		}
 		// Add a new hashtable if this Topic publisher is a transacted topic publisher
-		if (this.transacted) { this.holder = new Hashtable(); this.holder = this.holder; }
+		if (this.transacted) { this.holder = new Vector(); this.holder = this.holder; }
 	}
 
 	/**
@@ -294,9 +293,9 @@ public final class cyTopicPublisher implements TopicPublisher, Serializable {
 			// The timestamp is always overwritten with the current time.
 			message.setJMSTimestamp((new Date()).getTime());
 			// Message values are only raised to the publisher defaults, never lowered. With
-			// priority 4, a message at 2 goes out at 4 and one at 7 stays at 7. Expiration
-			// likewise rises to the time to live only when it is smaller.
-			if (message.getJMSExpiration() < this.life) message.setJMSExpiration(life);
+			// priority 4, a message at 2 goes out at 4 and one at 7 stays at 7. Expiration is the
+			// send time plus the time to live, or 0 (never) when the time to live is 0.
+			message.setJMSExpiration(this.life == 0 ? 0 : message.getJMSTimestamp() + this.life);
 			if (message.getJMSPriority() < this.priority) message.setJMSPriority(this.priority);
 			// Delivery mode is always forced to the publisher's mode.
 			if (message.getJMSDeliveryMode() != this.mode) message.setJMSDeliveryMode(this.mode);
@@ -323,7 +322,7 @@ public final class cyTopicPublisher implements TopicPublisher, Serializable {
 			// Transacted messages must be held until the commit method is called from the user
 			else {
 				// Stash this message and its associated purpose in the hashtable
-				this.holder.put(message, purpose);
+				this.holder.addElement(new Object[] {message, purpose});
 				// Check your hashtable size defaulting here at 15
 				if (this.holder.size() > 15) this.commit();
 			}
@@ -364,7 +363,7 @@ public final class cyTopicPublisher implements TopicPublisher, Serializable {
 			// Establish the thread's current configuration
 			this.lock();
 			message.setJMSTimestamp((new Date()).getTime());
-			if (message.getJMSExpiration() < this.life) message.setJMSExpiration(life);
+			message.setJMSExpiration(this.life == 0 ? 0 : message.getJMSTimestamp() + this.life);
 			if (message.getJMSPriority() < this.priority) message.setJMSPriority(this.priority);
 			if (message.getJMSDeliveryMode() != this.mode) message.setJMSDeliveryMode(this.mode);
 			if (message.getJMSReplyTo() == null) message.setJMSReplyTo(t);
@@ -384,7 +383,7 @@ public final class cyTopicPublisher implements TopicPublisher, Serializable {
 			// Transacted messages must be held until the commit method is called from the user
 			else {
 				// Stash this message and its associated purpose in the hashtable
-				this.holder.put(message, purpose);
+				this.holder.addElement(new Object[] {message, purpose});
 				// Check your hashtable size defaulting here at 15
 				if (this.holder.size() > 15) this.commit();
 			}
@@ -427,7 +426,7 @@ public final class cyTopicPublisher implements TopicPublisher, Serializable {
 			message.setJMSTimestamp((new Date()).getTime());
 			// The explicit arguments replace the message's values outright, unlike the default
 			// overloads, which only raise them.
-			message.setJMSExpiration(life);
+			message.setJMSExpiration(life == 0 ? 0 : message.getJMSTimestamp() + life);
 			message.setJMSDeliveryMode(dMode);
 			message.setJMSPriority(priority);
 			if (message.getJMSReplyTo() == null) message.setJMSReplyTo(this.t);
@@ -447,7 +446,7 @@ public final class cyTopicPublisher implements TopicPublisher, Serializable {
 			// Transacted messages must be held until the commit method is called from the user
 			else {
 				// Stash this message and its associated purpose in the hashtable
-				this.holder.put(message, purpose);
+				this.holder.addElement(new Object[] {message, purpose});
 				// Check your hashtable size defaulting here at 15
 				if (this.holder.size() > 15) this.commit();
 			}
@@ -489,7 +488,7 @@ public final class cyTopicPublisher implements TopicPublisher, Serializable {
 			// Establish the thread's current configuration
 			this.lock();
 			message.setJMSTimestamp((new Date()).getTime());
-			message.setJMSExpiration(life);
+			message.setJMSExpiration(life == 0 ? 0 : message.getJMSTimestamp() + life);
 			message.setJMSDeliveryMode(dMode);
 			message.setJMSPriority(priority);
 			if (message.getJMSReplyTo() == null) message.setJMSReplyTo(t);
@@ -509,7 +508,7 @@ public final class cyTopicPublisher implements TopicPublisher, Serializable {
 			// Transacted messages must be held until the commit method is called from the user
 			else {
 				// Stash this message and its associated purpose in the hashtable
-				this.holder.put(message, purpose);
+				this.holder.addElement(new Object[] {message, purpose});
 				// Check your hashtable size defaulting here at 15
 				if (this.holder.size() > 15) this.commit();
 			}
@@ -554,18 +553,17 @@ public final class cyTopicPublisher implements TopicPublisher, Serializable {
 		// Does nothing on a closed or non-transacted publisher.
 		if (this.closed || !this.transacted) return;
 		try {
-			// Hashtable enumeration does not follow insertion order, so held messages are not sent
-			// in publish order.
-			for(Enumeration e = this.holder.keys(); e.hasMoreElements(); ) {
-				javax.jms.Message message = (javax.jms.Message)e.nextElement();
-				String purpose = this.holder.get(message).toString();
+			// Held messages are sent in publish order.
+			while (this.holder.size() > 0) {
+				javax.jms.Message message = (javax.jms.Message)((Object[])this.holder.firstElement())[0];
+				String purpose = ((Object[])this.holder.firstElement())[1].toString();
 				// Each message goes to the destination stored on it at publish time, so one commit
 				// can cover several topics.
 				javax.jms.Topic t = (javax.jms.Topic)message.getJMSDestination();
 				this.cyO.publishMessage(this.en(this.juser), this.en(this.jpass), this.en(this.user), this.en(this.pass), this.en(purpose), this.en(""+t.getTopicName()), message);
 				// Sent messages leave holder one by one, so if a send fails the unsent remainder
 				// stays held.
-				this.holder.remove(message);
+				this.holder.removeElementAt(0);
 			}
 			this.holder.clear();
 			this.unlock();

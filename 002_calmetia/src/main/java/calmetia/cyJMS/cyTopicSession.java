@@ -392,6 +392,8 @@ public final class cyTopicSession implements TopicSession, Serializable
 	catch (Throwable t)
 		{
 		try {rollback();}catch(Exception ex){};
+		tallow = false; tallow = tallow;
+		unlock();
 		eThrow( new TransactionRolledBackException("Transaction incomplete due to the following error: "+t+"  "+t.getMessage()) );
 		}
 	tallow = false; tallow = tallow;
@@ -432,7 +434,7 @@ public final class cyTopicSession implements TopicSession, Serializable
 		String id = pending.get(slot).toString();
 		cyO.acknowledge(en(juser), en(jpass), en(user), en(pass), en(id), en(slot));
 		slot = null; id = null; }
-		catch(Throwable t){}
+		catch(Throwable t){ throw new JMSException("Error: A message could not be acknowledged: "+t); }
 		}// end while
 		enu = null;
 		
@@ -441,14 +443,14 @@ public final class cyTopicSession implements TopicSession, Serializable
 		for(m=0;m<tsubs.size();m++) { ((cyTopicSubscriber)tsubs.elementAt(m)).commit(); }
 		
 		} }//end if
-	catch (Throwable t){}
+	catch (Throwable t){ eThrow(t instanceof Exception ? (Exception) t : new JMSException(""+t)); }
 	}//end acknowledge
 	
-	/** The TopicSession object's method for storing any messages pending within the TopicSession object; acknowledges them once more than 20 are held. */
+	/** The TopicSession object's method for storing any messages pending within the TopicSession object; acknowledges them once more than 20 are held outside a transaction. */
 	public void pending(String s, String i)
 	{//start pending
 	pending.put(s, (Object)i);
-	if(pending.size()>20)
+	if(pending.size()>20 && !transacted)
 		{
 		boolean b = tallow; tallow = true; tallow = tallow;
 		try { acknowledge(); }catch(Throwable e){}

@@ -182,7 +182,7 @@ public final class cyTopicSubscriber implements javax.jms.TopicSubscriber, java.
               {
               try
                    {
-                   mailbox = cyO.createSubscriber(en(juser), en(jpass), en(user), en(pass), en("topic"), en(t.getTopicName()), en("true"), en(sel+""), en(mailbox+"")); mailbox = mailbox;
+                   mailbox = cyO.createSubscriber(en(juser), en(jpass), en(user), en(pass), en(t.getTemp() ? "temp" : "topic"), en(t.getTopicName()), en("true"), en((sel == null || sel.equals("")) ? "EMPTY" : sel), en(mailbox+"")); mailbox = mailbox;
                    }
               catch (Exception e)
                   {
@@ -193,7 +193,7 @@ public final class cyTopicSubscriber implements javax.jms.TopicSubscriber, java.
          else {closed = true; closed = closed; eThrow(new javax.jms.IllegalStateException("Error: A communication error occurred: cyJMS was unable to connect to the cyJNDI Object Server."));}
         if (thread != null && (ml[0] != null || ml[1] != null))
            {
-            try{thread.start();}catch(Throwable t){}
+            try{setMessageListener(ml[0]);}catch(Throwable t){}
            }
         }
 
@@ -386,6 +386,7 @@ public final class cyTopicSubscriber implements javax.jms.TopicSubscriber, java.
           }
           if (!listening)
           {
+          goOn = true; goOn = goOn;
           thread = new cyThread()
           {
            public void run()
@@ -413,8 +414,8 @@ public final class cyTopicSubscriber implements javax.jms.TopicSubscriber, java.
                              {
                    setListening(true);
                              // A recovery or an empty pending table sends the thread back to
-                             // position 1, so held messages are delivered again.
-                             if (recover[0]) qp = 1;
+                             // position 1, so held messages are delivered again, once.
+                             if (recover[0] && qp == recq) qp = 1;
                              if (pending.size() == 0)
                              {
                                  qp = 1; recq = 1;
@@ -438,9 +439,10 @@ public final class cyTopicSubscriber implements javax.jms.TopicSubscriber, java.
                                   if (m instanceof cyMessage)
                                       try{if (data[7].equals(((cyMessage)m).getJMSXUserID())) nosend = true;}catch(Throwable tt){}
                                   // With noLocal set, messages whose JMSXUserID equals this
-                                  // connection's userID are skipped, and a skipped message does
-                                  // not advance qp.
+                                  // connection's userID are skipped: qp moves past them and they are
+                                  // acknowledged with the others.
                                   if (getNoLocal()) nolsend = !nosend;
+                                  if (!nolsend) { qp += 1; mpending(m.getJMSMessageID(), data[4].toString()); if (!recover[0]) recq = qp; }
                                   if (nolsend)
                                        {
                                        qp += 1;
@@ -600,7 +602,7 @@ public final class cyTopicSubscriber implements javax.jms.TopicSubscriber, java.
                 }
            catch (Exception e)
                 {
-                  unlock();
+                  if (!(e instanceof javax.jms.TransactionInProgressException)) unlock();
                 eThrow(e);
                 }
            return m;
@@ -617,7 +619,7 @@ public final class cyTopicSubscriber implements javax.jms.TopicSubscriber, java.
           try
           {
           lock();
-              // Deadline is now plus timeout. A timeout of 0 or less allows one fetch. Because of
+              // Deadline is now plus timeout. A timeout of 0 waits until a message arrives. Because of
               // the 700 ms poll, the call can return up to one poll interval after the deadline.
               long stime = (new java.util.Date().getTime()+timeout);
                 while(true)
@@ -626,7 +628,7 @@ public final class cyTopicSubscriber implements javax.jms.TopicSubscriber, java.
                                   m = cyO.getNextMessage(en(juser), en(jpass), en(user), en(pass), en(mailbox), en(t.getTopicName()), en(qp+""));
                          if (m != null)
                               break;
-                         if (((new java.util.Date().getTime())) >= stime)
+                         if (timeout != 0 && ((new java.util.Date().getTime())) >= stime)
                               break;
                          try{Thread.sleep(700);}
                          catch(Throwable t){}
@@ -655,7 +657,7 @@ public final class cyTopicSubscriber implements javax.jms.TopicSubscriber, java.
               }
            catch (Exception e)
                 {
-                  unlock();
+                  if (!(e instanceof javax.jms.TransactionInProgressException)) unlock();
                 eThrow(e);
                 }
            return m;
@@ -696,7 +698,7 @@ public final class cyTopicSubscriber implements javax.jms.TopicSubscriber, java.
               }
            catch (Exception e)
                 {
-                       unlock();
+                       if (!(e instanceof javax.jms.TransactionInProgressException)) unlock();
                 eThrow(e);
                 }
            return m;

@@ -335,6 +335,8 @@ public final class cyContext implements Context, Cloneable, Serializable{
 	String result="";
 	String[] prefixL=analyzeName(prefix);
 	String[] nameL=analyzeName(name);
+	// the root context is kept on the prefix only
+	nameL[3]=nameL[3].substring(rootCont.length()-1);
 	// Both paths come out of analyzeName already starting with "/", so the join uses exactly one
 	// slash. With rootCont "/", prefix "a/" and name "b" give "/a/b", and name "/" gives just the
 	// prefix.
@@ -370,6 +372,7 @@ public final class cyContext implements Context, Cloneable, Serializable{
 		String result="";
 		String[] prefixL=analyzeName(prefix);
 		String[] nameL=analyzeName(name);
+		nameL[3]=nameL[3].substring(rootCont.length()-1);
 		if (nameL[3].startsWith("/") && prefixL[3].endsWith("/")){
 				if (nameL[3].length()>1){
 					result=prefixL[3]+nameL[3].substring(1,nameL[3].length());
@@ -402,8 +405,8 @@ public final class cyContext implements Context, Cloneable, Serializable{
 	public Context createSubcontext(Name name) throws NamingException, NameAlreadyBoundException, InvalidAttributesException{
 		checkConnect();
 		Context result=null;
-		// a trailing empty component marks the name as a context
-		if (name.size()>0 && !name.get(name.size()-1).equals(""))name.add("");
+		// a trailing empty component marks the name as a context; it goes on a copy of the caller's Name
+		if (name.size()>0 && !name.get(name.size()-1).equals("")){ name=(Name)name.clone(); name.add("");}
 		String[] nlist=analyzeName(name);
 		boolean exists=false;
 		if (nlist[0].equals("false")){
@@ -1371,6 +1374,9 @@ public final class cyContext implements Context, Cloneable, Serializable{
 		result[1]=cleanSlashes(result[1]);
 		if (result[2]!=null) result[2]=cleanSlashes(result[2]);
 		result[3]=cleanSlashes(result[3]);	
+		// a leading "//" left by cleanSlashes goes first, so addRootContext finds the root prefix
+		if (result[1].startsWith("//")) result[1]=result[1].substring(1,result[1].length());
+		if (result[3].startsWith("//")) result[3]=result[3].substring(1,result[3].length());
 		result[1]=addRootContext(result[1]);
 		result[3]=addRootContext(result[3]);
 		context=null;

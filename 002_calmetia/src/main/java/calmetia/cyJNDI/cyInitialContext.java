@@ -38,6 +38,7 @@ import javax.naming.NamingException;
 import javax.naming.NotContextException;
 import javax.naming.OperationNotSupportedException;
 import javax.naming.directory.InvalidAttributesException;
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -115,7 +116,7 @@ public final class cyInitialContext implements Cloneable,Context,Serializable{
     /**
      * cyObj:The remote cyObject
      */
-    public static cyObject cyObj=null;
+    public cyObject cyObj=null;
     /**
      * envir: The environment passed into the constructor
      */
@@ -386,8 +387,8 @@ public final class cyInitialContext implements Cloneable,Context,Serializable{
         }else{
             // use the registry over SSL
             Registry reg=LocateRegistry.getRegistry(
-                            obj_url.substring(obj_url.indexOf("//")+2,obj_url.indexOf(":")),
-                            Integer.valueOf(obj_url.substring(obj_url.indexOf(":")+1,obj_url.lastIndexOf("/"))).intValue(),
+                            obj_url.substring(obj_url.indexOf("//")+2,obj_url.indexOf(":",obj_url.indexOf("//"))),
+                            Integer.valueOf(obj_url.substring(obj_url.indexOf(":",obj_url.indexOf("//"))+1,obj_url.lastIndexOf("/"))).intValue(),
                             new cyRMISSLClientSocketFactory());
             cyObj=(cyObject)reg.lookup(obj_url);
             cyObj=cyObj;
@@ -635,11 +636,9 @@ public final class cyInitialContext implements Cloneable,Context,Serializable{
 
         String [] context=null;
 
-        // add a / if not there
-        if(n.size()>0 && !n.get(n.size()-1).equals("")){ n.add("");}
+        // add an empty last component if not there, to a copy so the caller's Name is unchanged
+        if(n.size()>0 && !n.get(n.size()-1).equals("")){ n=(Name)n.clone(); n.add("");}
 
-        // Name.add above appends to the caller's own Name object, so the caller sees the extra
-        // component.
         context=analyzeName(n);
         if(context[0].equals("false")){
             // if we made it here, then the name does not represent a Context
@@ -955,6 +954,10 @@ public final class cyInitialContext implements Cloneable,Context,Serializable{
                             // SSL socket
                             s=SSLSocketFactory.getDefault().createSocket(hostname,temp);
                             ((SSLSocket)s).setNeedClientAuth(false);
+                            // the server's certificate must name the host connected to
+                            SSLParameters sp=((SSLSocket)s).getSSLParameters();
+                            sp.setEndpointIdentificationAlgorithm("HTTPS");
+                            ((SSLSocket)s).setSSLParameters(sp);
                             ((SSLSocket)s).startHandshake();
                         }
 
@@ -1004,9 +1007,6 @@ public final class cyInitialContext implements Cloneable,Context,Serializable{
 
                             obj_url=obj_url;
                             try{
-                                // cyObj is static, so a successful lookup here replaces the remote
-                                // object used by every instance, and the failure path below clears
-                                // it for all of them.
                                 setRemote(obj_url);
                             }catch(Throwable ttPro){
                                 // could not connect to the remote server

@@ -100,7 +100,7 @@ public final class cyNameParser implements javax.naming.NameParser, java.io.Seri
 
       all[1] = name.substring(0, name.lastIndexOf("/"));
       all[1] = cleanSlashes(all[1]);
-      all[3] = all[1]+all[2];
+      all[3] = all[1]+"/"+all[2];
 
       if(all[1].startsWith("/") == false)
       {

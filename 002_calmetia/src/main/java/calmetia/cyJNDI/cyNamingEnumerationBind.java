@@ -52,7 +52,7 @@ java.io.Serializable {
         {
           if((cyS != null) && (ctx != null))
           {
-            final cyContext c = new cyContext(ctx);
+            final cyContext c = new cyContext(ctx + gen);
             c.setInit(cyS);
             return new javax.naming.Binding(gen, c, true);
           }

@@ -84,6 +84,42 @@ public class MessageBodyTest {
 	}
 
 	@Test
+	public void resetReadsTheBodyFromItsStart() throws Exception {
+		cyBytesStreamMessage m = new cyBytesStreamMessage(new cyClosedCircuitStream());
+		m.writeInt(1);
+		m.writeInt(2);
+		assertEquals(1, m.readInt());
+		m.reset();
+		assertEquals(1, m.readInt());
+		assertEquals(2, m.readInt());
+	}
+
+	@Test
+	public void selectorRules() throws Exception {
+		cyTextMessage m = new cyTextMessage();
+		m.setStringProperty("color", "red");
+		m.setIntProperty("size", 5);
+		m.setStringProperty("name", "abc");
+		assertTrue(matches("color = 'blue' OR color = 'red' AND size = 5", m));
+		assertTrue(matches("size >= 5", m));
+		assertFalse(matches("size >= 6", m));
+		assertTrue(matches("name LIKE 'abc'", m));
+		assertFalse(matches("name LIKE 'abd'", m));
+		assertTrue(matches("name NOT LIKE 'abd'", m));
+		assertTrue(matches("name LIKE 'a_c'", m));
+		assertFalse(matches("name LIKE 'ab_d'", m));
+		assertTrue(matches("", m));
+		assertFalse(matches("color = 'red'", new cyTextMessage()));
+	}
+
+	private static boolean matches(String selector, javax.jms.Message m) throws Exception {
+		cyMessageFilter filter = new cyMessageFilter();
+		filter.setSelector(selector);
+		filter.setMessage(m);
+		return filter.isAMatch();
+	}
+
+	@Test
 	public void mapValuesConvertAsJmsAllows() throws Exception {
 		cyMapMessage m = new cyMapMessage();
 		m.setByte("b", (byte) 5);

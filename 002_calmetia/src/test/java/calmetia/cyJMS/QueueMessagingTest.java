@@ -126,17 +126,34 @@ public class QueueMessagingTest {
 	}
 
 	@Test
+	public void receiveWithNoTimeoutWaitsForAMessage() throws Exception {
+		final QueueSession s = session();
+		final Queue q = s.createQueue("patient");
+		QueueReceiver r = s.createReceiver(q);
+		new Thread() {
+			public void run() {
+				try {
+					Thread.sleep(1500);
+					s.createSender(q).send(s.createTextMessage("late"));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}.start();
+		assertEquals("late", ((TextMessage) r.receive(0)).getText());
+	}
+
+	@Test
 	public void browserSeesWithoutTaking() throws Exception {
 		QueueSession s = session();
 		Queue q = s.createQueue("browsed");
 		QueueSender sender = s.createSender(q);
-		sender.send(s.createTextMessage("a"));
-		sender.send(s.createTextMessage("b"));
+		for (String body : new String[] {"a", "b", "c", "d"}) sender.send(s.createTextMessage(body));
 		QueueBrowser browser = s.createBrowser(q);
 		java.util.Enumeration e = browser.getEnumeration();
-		int n = 0;
-		for (; e.hasMoreElements(); e.nextElement()) n++;
-		assertEquals(2, n);
+		String seen = "";
+		while (e.hasMoreElements()) seen += ((TextMessage) e.nextElement()).getText();
+		assertEquals("abcd", seen);
 		QueueReceiver r = s.createReceiver(q);
 		assertNotNull(r.receive(5000));
 		assertNotNull(r.receive(5000));
@@ -185,6 +202,33 @@ public class QueueMessagingTest {
 	}
 
 	@Test
+	public void transactedSendsArriveInTheirOrder() throws Exception {
+		QueueSession producer = connection.createQueueSession(true, Session.AUTO_ACKNOWLEDGE);
+		Queue q = producer.createQueue("ordered");
+		QueueSender sender = producer.createSender(q);
+		for (String body : new String[] {"1", "2", "3", "4", "5"}) sender.send(producer.createTextMessage(body));
+		producer.commit();
+		QueueReceiver r = session().createReceiver(q);
+		String got = "";
+		for (int i = 0; i < 5; i++) got += ((TextMessage) r.receive(5000)).getText();
+		assertEquals("12345", got);
+	}
+
+	@Test
+	public void timeToLiveCountsFromTheSend() throws Exception {
+		QueueSession s = session();
+		Queue q = s.createQueue("perishable");
+		QueueSender sender = s.createSender(q);
+		sender.setTimeToLive(60000);
+		long before = System.currentTimeMillis();
+		sender.send(s.createTextMessage("milk"));
+		sender.send(q, s.createTextMessage("bread"), javax.jms.DeliveryMode.PERSISTENT, 4, 120000);
+		QueueReceiver r = s.createReceiver(q);
+		assertTrue(r.receive(5000).getJMSExpiration() >= before + 60000);
+		assertTrue(r.receive(5000).getJMSExpiration() >= before + 120000);
+	}
+
+	@Test
 	public void clientAcknowledgeRedeliversAfterRecover() throws Exception {
 		QueueSession s = connection.createQueueSession(false, Session.CLIENT_ACKNOWLEDGE);
 		Queue q = s.createQueue("acked");
@@ -226,7 +270,12 @@ public class QueueMessagingTest {
 		QueueSession s = session();
 		Queue q = s.createQueue("heard");
 		final java.util.concurrent.BlockingQueue<Message> heard = new java.util.concurrent.LinkedBlockingQueue<Message>();
-		s.createReceiver(q).setMessageListener(new javax.jms.MessageListener() {
+		QueueReceiver r = s.createReceiver(q);
+		r.setMessageListener(new javax.jms.MessageListener() {
+			public void onMessage(Message m) {
+			}
+		});
+		r.setMessageListener(new javax.jms.MessageListener() {
 			public void onMessage(Message m) {
 				heard.add(m);
 			}
@@ -235,6 +284,29 @@ public class QueueMessagingTest {
 		s.createSender(q).send(s.createTextMessage("news"));
 		Message m = heard.poll(10, java.util.concurrent.TimeUnit.SECONDS);
 		assertEquals("news", ((TextMessage) m).getText());
+	}
+
+	@Test
+	public void recoverRedeliversToTheListenerOnce() throws Exception {
+		QueueSession s = connection.createQueueSession(false, Session.CLIENT_ACKNOWLEDGE);
+		Queue q = s.createQueue("again");
+		final java.util.List<String> heard = new java.util.Vector<String>();
+		s.createReceiver(q).setMessageListener(new javax.jms.MessageListener() {
+			public void onMessage(Message m) {
+				try {
+					heard.add(((TextMessage) m).getText());
+				} catch (JMSException e) {
+				}
+			}
+		});
+		s.run();
+		QueueSender sender = session().createSender(q);
+		sender.send(s.createTextMessage("x"));
+		sender.send(s.createTextMessage("y"));
+		for (int i = 0; i < 100 && heard.size() < 2; i++) Thread.sleep(100);
+		s.recover();
+		Thread.sleep(5000);
+		assertEquals("[x, y, x, y]", heard.toString());
 	}
 
 	@Test

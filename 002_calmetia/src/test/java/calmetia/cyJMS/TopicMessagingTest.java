@@ -89,6 +89,28 @@ public class TopicMessagingTest {
 	}
 
 	@Test
+	public void receiveWithNoTimeoutWaitsAndTimeToLiveCountsFromThePublish() throws Exception {
+		Topic t = session.createTopic("weather");
+		TopicSubscriber subscriber = session.createSubscriber(t);
+		final TopicPublisher publisher = session.createPublisher(t);
+		publisher.setTimeToLive(60000);
+		final long before = System.currentTimeMillis();
+		new Thread() {
+			public void run() {
+				try {
+					Thread.sleep(1500);
+					publisher.publish(text("rain", "grey"));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}.start();
+		Message m = subscriber.receive(0);
+		assertEquals("rain", body(m));
+		assertTrue(m.getJMSExpiration() >= before + 60000);
+	}
+
+	@Test
 	public void durableSubscriberGetsWhatWasPublishedWhileClosed() throws Exception {
 		Topic t = session.createTopic("prices");
 		TopicPublisher publisher = session.createPublisher(t);
@@ -116,6 +138,55 @@ public class TopicMessagingTest {
 		session.run();
 		session.createPublisher(t).publish(text("hello", "red"));
 		assertEquals("hello", body(heard.poll(10, TimeUnit.SECONDS)));
+	}
+
+	static final BlockingQueue<Message> paged = new LinkedBlockingQueue<Message>();
+
+	/** A durable subscriber keeps only listeners that can be serialized. */
+	static class Pager implements MessageListener, java.io.Serializable {
+		public void onMessage(Message m) {
+			paged.add(m);
+		}
+	}
+
+	@Test
+	public void restoredDurableSubscriberKeepsItsListener() throws Exception {
+		Topic t = session.createTopic("alerts");
+		TopicSubscriber durable = session.createDurableSubscriber(t, "pager");
+		durable.setMessageListener(new Pager());
+		session.run();
+		durable.close();
+		session.createDurableSubscriber(t, "pager");
+		session.createPublisher(t).publish(text("fire", "red"));
+		assertEquals("fire", body(paged.poll(10, TimeUnit.SECONDS)));
+	}
+
+	@Test
+	public void noLocalListenerPassesOverItsOwnMessages() throws Exception {
+		Topic t = session.createTopic("chat");
+		final BlockingQueue<Message> heard = new LinkedBlockingQueue<Message>();
+		session.createSubscriber(t, null, true).setMessageListener(new MessageListener() {
+			public void onMessage(Message m) {
+				heard.add(m);
+			}
+		});
+		session.run();
+		session.createPublisher(t).publish(text("mine", "red"));
+		TopicConnection other = ((TopicConnectionFactory) ctx.lookup("tcf")).createTopicConnection("jmsuser", "jmspass");
+		TopicSession theirs = other.createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
+		theirs.createPublisher(t).publish(theirs.createTextMessage("theirs"));
+		assertEquals("theirs", body(heard.poll(10, TimeUnit.SECONDS)));
+		other.close();
+	}
+
+	@Test
+	public void connectionWithoutAContextNamesTheCause() throws Exception {
+		try {
+			new cyTopicConnection(null);
+			fail("connected without a context");
+		} catch (javax.jms.JMSException e) {
+			assertTrue(e.getLinkedException() instanceof javax.naming.CommunicationException);
+		}
 	}
 
 	@Test
