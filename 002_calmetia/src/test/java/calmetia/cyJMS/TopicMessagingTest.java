@@ -180,6 +180,18 @@ public class TopicMessagingTest {
 	}
 
 	@Test
+	public void rollbackReturnsMoreThanTwentyReceivedMessages() throws Exception {
+		Topic t = session.createTopic("bulk");
+		TopicSession tx = connection.createTopicSession(true, Session.AUTO_ACKNOWLEDGE);
+		TopicSubscriber subscriber = tx.createSubscriber(t);
+		TopicPublisher publisher = session.createPublisher(t);
+		for (int i = 0; i < 21; i++) publisher.publish(text("m" + i, "red"));
+		for (int i = 0; i < 21; i++) assertEquals("m" + i, body(subscriber.receive(5000)));
+		tx.rollback();
+		assertEquals("m0", body(subscriber.receive(5000)));
+	}
+
+	@Test
 	public void connectionWithoutAContextNamesTheCause() throws Exception {
 		try {
 			new cyTopicConnection(null);
