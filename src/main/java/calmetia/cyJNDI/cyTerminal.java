@@ -398,7 +398,7 @@ public final class cyTerminal extends JFrame implements Serializable{
     new cyTerminal();
     }
 
-  public final hhFrame hf = new hhFrame();
+  public final hFrame hf = new hFrame();
 
   // area at the bottom of the given bounds, used to keep the last output visible
   public Rectangle scrollTo(Rectangle r) {
