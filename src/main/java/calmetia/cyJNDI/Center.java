@@ -368,7 +368,7 @@ public class Center extends JFrame{
 		title.setToolTipText("cyJNDI-cyJMS Control Center");
 		title.setBackground(new Color(221,188,183));
 		title.setForeground(new Color(0,0,0));
-		title.setHorizontalAlignment(0);
+		title.setHorizontalAlignment(SwingConstants.CENTER);
 		title.setLayout(null);
 		pan.add(title);
 		
@@ -590,7 +590,7 @@ public class Center extends JFrame{
 		about.setToolTipText("Copyright 2000 by Alex Sample. All rights reserved.");
 		about.setBackground(new Color(219,186,182));
 		about.setForeground(new Color(0,0,0));
-		about.setHorizontalAlignment(0);
+		about.setHorizontalAlignment(SwingConstants.CENTER);
 		about.setLocation(new Point(486,215));
 		about.setLayout(null);
 		admin.add(about);
@@ -773,7 +773,7 @@ public class Center extends JFrame{
 		topsLabel.setSize(new Dimension(100,52));
 		topsLabel.setFont(new Font("dialog",Font.PLAIN,18));
 		topsLabel.setText("TOPICS:");
-		topsLabel.setHorizontalAlignment(0);
+		topsLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		topsLabel.setForeground(new Color(0,0,0));
 		topsLabel.setLocation(new Point(24,21));
 		topsLabel.setLayout(null);
@@ -833,7 +833,7 @@ public class Center extends JFrame{
 		queuesLabel.setSize(new Dimension(100,52));
 		queuesLabel.setFont(new Font("dialog",Font.PLAIN,18));
 		queuesLabel.setText("QUEUES:");
-		queuesLabel.setHorizontalAlignment(0);
+		queuesLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		queuesLabel.setLocation(new Point(24,21));
 		queuesLabel.setForeground(new Color(0,0,0));
 		queuesLabel.setLayout(null);

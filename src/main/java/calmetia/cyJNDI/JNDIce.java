@@ -40,6 +40,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JTree;
+import javax.swing.SwingConstants;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 import javax.swing.border.EtchedBorder;
@@ -234,9 +235,9 @@ public final class JNDIce extends JFrame {
         title.setSize(new Dimension(481, 40));
         title.setForeground(new Color(19, 12, 0));
         title.setOpaque(true);
-        title.setFont(new java.awt.Font("dialog", 0, 18));
+        title.setFont(new java.awt.Font("dialog", Font.PLAIN, 18));
         title.setBackground(new Color(178, 176, 209));
-        title.setHorizontalAlignment(0);
+        title.setHorizontalAlignment(SwingConstants.CENTER);
         title.setLayout(null);
         pan.add(title);
         // Initial Context Factory Label
@@ -244,10 +245,10 @@ public final class JNDIce extends JFrame {
         contL.setSize(new Dimension(95, 20));
         contL.setMaximumSize(new Dimension(76, 15));
         contL.setForeground(new Color(19, 12, 0));
-        contL.setFont(new java.awt.Font("dialog", 0, 10));
+        contL.setFont(new java.awt.Font("dialog", Font.PLAIN, 10));
         contL.setText("Context Factory:");
         contL.setBackground(new Color(255, 255, 255));
-        contL.setHorizontalAlignment(2);
+        contL.setHorizontalAlignment(SwingConstants.LEFT);
         contL.setLocation(new Point(4, 45));
         contL.setLayout(null);
         pan.add(contL);
@@ -255,10 +256,10 @@ public final class JNDIce extends JFrame {
         indL = new JLabel();
         indL.setSize(new Dimension(95, 20));
         indL.setForeground(new Color(19, 12, 0));
-        indL.setFont(new java.awt.Font("dialog", 0, 10));
+        indL.setFont(new java.awt.Font("dialog", Font.PLAIN, 10));
         indL.setText("Individual Objects:");
         indL.setBackground(new Color(255, 255, 255));
-        indL.setHorizontalAlignment(2);
+        indL.setHorizontalAlignment(SwingConstants.LEFT);
         indL.setLocation(new Point(4, 70));
         indL.setLayout(null);
         pan.add(indL);
@@ -266,7 +267,7 @@ public final class JNDIce extends JFrame {
         contbox = new JComboBox(contextNames);
         contbox.setLightWeightPopupEnabled(false);
         contbox.setBounds(new Rectangle(100, 45, 280, 20));
-        contbox.setFont(new java.awt.Font("dialog", 0, 10));
+        contbox.setFont(new java.awt.Font("dialog", Font.PLAIN, 10));
         contbox.setBorder(titleBorder0);
         contbox.setSize(new Dimension(280, 20));
         contbox.setBackground(new Color(202, 207, 217));
@@ -277,7 +278,7 @@ public final class JNDIce extends JFrame {
         add1.setBorder(titleBorder0);
         add1.setSize(new Dimension(97, 20));
         add1.setForeground(new Color(19, 12, 0));
-        add1.setFont(new java.awt.Font("dialog", 0, 14));
+        add1.setFont(new java.awt.Font("dialog", Font.PLAIN, 14));
         add1.setText("ADD");
         add1.setBackground(new Color(202, 207, 217));
         add1.setLocation(new Point(382, 45));
@@ -294,7 +295,7 @@ public final class JNDIce extends JFrame {
         add2.setBorder(titleBorder0);
         add2.setSize(new Dimension(97, 20));
         add2.setForeground(new Color(19, 12, 0));
-        add2.setFont(new java.awt.Font("dialog", 0, 14));
+        add2.setFont(new java.awt.Font("dialog", Font.PLAIN, 14));
         add2.setText("ADD");
         add2.setBackground(new Color(202, 207, 217));
         add2.setLocation(new Point(382, 70));
@@ -312,7 +313,7 @@ public final class JNDIce extends JFrame {
         objbox = new JComboBox(objectNames);
         objbox.setLightWeightPopupEnabled(false);
         objbox.setBorder(titleBorder0);
-        objbox.setFont(new java.awt.Font("dialog", 0, 10));
+        objbox.setFont(new java.awt.Font("dialog", Font.PLAIN, 10));
         objbox.setSize(new Dimension(280, 20));
         objbox.setBackground(new Color(202, 207, 217));
         objbox.setLocation(new Point(100, 70));
@@ -324,7 +325,7 @@ public final class JNDIce extends JFrame {
         listall.setToolTipText("List All Objects In This Context Factory");
         listall.setSize(new Dimension(236, 25));
         listall.setForeground(new Color(19, 12, 0));
-        listall.setFont(new java.awt.Font("dialog", 0, 14));
+        listall.setFont(new java.awt.Font("dialog", Font.PLAIN, 14));
         listall.setBackground(new Color(202, 207, 217));
         listall.setMargin(new Insets(2, 3, 2, 3));
         listall.setLocation(new Point(4, 93));
@@ -357,7 +358,7 @@ public final class JNDIce extends JFrame {
         listobj.setToolTipText("List Selected Objects In This Context Factory");
         listobj.setSize(new Dimension(236, 25));
         listobj.setForeground(new Color(19, 12, 0));
-        listobj.setFont(new java.awt.Font("dialog", 0, 14));
+        listobj.setFont(new java.awt.Font("dialog", Font.PLAIN, 14));
         listobj.setBackground(new Color(202, 207, 217));
         listobj.setMargin(new Insets(2, 3, 2, 3));
         listobj.setLocation(new Point(240, 93));
@@ -396,7 +397,7 @@ public final class JNDIce extends JFrame {
         treepane.setBackground(new Color(255, 255, 255));
         treepane.getVerticalScrollBar().setBackground(new Color(255, 255, 255));
         treepane.getHorizontalScrollBar().setBackground(new Color(255, 255, 255));
-        treepane.setFont(new java.awt.Font("dialog", 0, 12));
+        treepane.setFont(new java.awt.Font("dialog", Font.PLAIN, 12));
         pan.add(treepane);
         //Bound objects label
         boundlabel = new JLabel();
@@ -404,7 +405,7 @@ public final class JNDIce extends JFrame {
         boundlabel.setForeground(new Color(19, 12, 0));
         boundlabel.setText("Bound Objects:");
         boundlabel.setBackground(new Color(255, 255, 255));
-        boundlabel.setHorizontalAlignment(0);
+        boundlabel.setHorizontalAlignment(SwingConstants.CENTER);
         boundlabel.setLocation(new Point(335, 123));
         boundlabel.setLayout(null);
         pan.add(boundlabel);
@@ -424,7 +425,7 @@ public final class JNDIce extends JFrame {
         unbindb.setBorder(titleBorder0);
         unbindb.setSize(new Dimension(142, 40));
         unbindb.setForeground(new Color(19, 12, 0));
-        unbindb.setFont(new java.awt.Font("dialog", 0, 14));
+        unbindb.setFont(new java.awt.Font("dialog", Font.PLAIN, 14));
         unbindb.setBackground(new Color(202, 207, 217));
         unbindb.setMargin(new Insets(2, 3, 2, 3));
         unbindb.setLocation(new Point(335, 175));
@@ -447,10 +448,10 @@ public final class JNDIce extends JFrame {
         countL.setSize(new Dimension(142, 25));
         countL.setForeground(new Color(0, 0, 220));
         countL.setOpaque(true);
-        countL.setFont(new java.awt.Font("dialog.bold", 1, 14));
+        countL.setFont(new java.awt.Font("dialog.bold", Font.BOLD, 14));
         countL.setText("Total Objects:");
         countL.setBackground(new Color(255, 255, 255));
-        countL.setHorizontalAlignment(0);
+        countL.setHorizontalAlignment(SwingConstants.CENTER);
         countL.setLocation(new Point(335, 230));
         countL.setLayout(null);
         pan.add(countL);
@@ -459,10 +460,10 @@ public final class JNDIce extends JFrame {
         countLc.setSize(new Dimension(142, 35));
         countLc.setForeground(new Color(0, 0, 220));
         countLc.setOpaque(true);
-        countLc.setFont(new java.awt.Font("dialog", 0, 24));
+        countLc.setFont(new java.awt.Font("dialog", Font.PLAIN, 24));
         countLc.setText("0");
         countLc.setBackground(new Color(255, 255, 255));
-        countLc.setHorizontalAlignment(0);
+        countLc.setHorizontalAlignment(SwingConstants.CENTER);
         countLc.setLocation(new Point(335, 255));
         countLc.setLayout(null);
         pan.add(countLc);
@@ -472,7 +473,7 @@ public final class JNDIce extends JFrame {
         about.setBorder(titleBorder0);
         about.setToolTipText("About JNDI Administrator");
         about.setSize(new Dimension(71, 53));
-        about.setFont(new java.awt.Font("dialog.bold", 1, 14));
+        about.setFont(new java.awt.Font("dialog.bold", Font.BOLD, 14));
         about.setText("ABOUT");
         about.setBackground(new Color(147, 149, 171));
         about.setMargin(new Insets(2, 2, 2, 2));
@@ -491,7 +492,7 @@ public final class JNDIce extends JFrame {
         exit.setBorder(titleBorder0);
         exit.setSize(new Dimension(71, 53));
         exit.setForeground(new Color(19, 12, 0));
-        exit.setFont(new java.awt.Font("dialog.bold", 1, 12));
+        exit.setFont(new java.awt.Font("dialog.bold", Font.BOLD, 12));
         exit.setText("EXIT");
         exit.setBackground(new Color(147, 149, 171));
         exit.setMargin(new Insets(2, 2, 2, 2));
@@ -514,7 +515,7 @@ public final class JNDIce extends JFrame {
         copyr.setOpaque(true);
         copyr.setText("Copyright 2000 by Jane Doe (author@mail.example).  All rights reserved.");
         copyr.setBackground(new Color(178, 176, 209));
-        copyr.setHorizontalAlignment(0);
+        copyr.setHorizontalAlignment(SwingConstants.CENTER);
         copyr.setLocation(new Point(0, 374));
         copyr.setLayout(null);
 
@@ -565,7 +566,7 @@ public final class JNDIce extends JFrame {
         setupL.setForeground(new Color(17, 0, 0));
         setupL.setText("Add Initial Context Factory Class Names.");
         setupL.setBackground(new Color(219, 214, 212));
-        setupL.setHorizontalAlignment(0);
+        setupL.setHorizontalAlignment(SwingConstants.CENTER);
         setupL.setLocation(new Point(0, 5));
         setupL.setLayout(null);
         pan2.add(setupL);
@@ -591,14 +592,14 @@ public final class JNDIce extends JFrame {
         //SetupBox
         SetupBox.setSize(new Dimension(194, 22));
         SetupBox.setForeground(new Color(17, 0, 0));
-        SetupBox.setFont(new java.awt.Font("dialog", 0, 10));
+        SetupBox.setFont(new java.awt.Font("dialog", Font.PLAIN, 10));
         SetupBox.setBackground(new Color(219, 214, 212));
         SetupBox.setLocation(new Point(252, 32));
 
         //SetupBox2
         SetupBox2.setSize(new Dimension(194, 22));
         SetupBox2.setForeground(new Color(17, 0, 0));
-        SetupBox2.setFont(new java.awt.Font("dialog", 0, 10));
+        SetupBox2.setFont(new java.awt.Font("dialog", Font.PLAIN, 10));
         SetupBox2.setBackground(new Color(219, 214, 212));
         SetupBox2.setLocation(new Point(252, 32));
 

@@ -28,6 +28,7 @@ import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.border.Border;
 import javax.swing.border.EtchedBorder;
+import javax.swing.SwingConstants;
 import javax.swing.filechooser.FileFilter;
 
 class cySetup2
@@ -107,10 +108,10 @@ extends JPanel {
         header = new JLabel();
         header.setMaximumSize(new Dimension(158, 32));
         header.setForeground(new Color(168, 164, 180));
-        header.setFont(new Font("dialog.bold", 1, 24));
+        header.setFont(new Font("dialog.bold", Font.BOLD, 24));
         header.setText("         CyJNDI Setup");
         header.setBackground(new Color(0, 0, 0));
-        header.setHorizontalAlignment(0);
+        header.setHorizontalAlignment(SwingConstants.CENTER);
         header.setMinimumSize(new Dimension(158, 32));
         header.setLayout(null);
         jpanel6 = new JPanel();
@@ -148,7 +149,7 @@ extends JPanel {
         jpanel7.setLayout(null);
         jlabel3 = new JLabel();
         jlabel3.setSize(new Dimension(120, 21));
-        jlabel3.setFont(new Font("dialog", 0, 14));
+        jlabel3.setFont(new Font("dialog", Font.PLAIN, 14));
         jlabel3.setText("Admin Username:");
         jlabel3.setBackground(new Color(154, 0, 185));
         jlabel3.setForeground(new Color(0, 0, 0));
@@ -163,11 +164,11 @@ extends JPanel {
         jpanel7.add(adminU);
         jlabel5 = new JLabel();
         jlabel5.setSize(new Dimension(130, 21));
-        jlabel5.setFont(new Font("dialog", 0, 14));
+        jlabel5.setFont(new Font("dialog", Font.PLAIN, 14));
         jlabel5.setText("Admin Password:");
         jlabel5.setBackground(new Color(154, 0, 185));
         jlabel5.setForeground(new Color(0, 0, 0));
-        jlabel5.setHorizontalAlignment(4);
+        jlabel5.setHorizontalAlignment(SwingConstants.RIGHT);
         jlabel5.setLocation(new Point(153, 2));
         jlabel5.setLayout(null);
         jpanel7.add(jlabel5);
@@ -187,7 +188,7 @@ extends JPanel {
         jpanel8.setLayout(null);
         jlabel4 = new JLabel();
         jlabel4.setSize(new Dimension(120, 21));
-        jlabel4.setFont(new Font("dialog", 0, 14));
+        jlabel4.setFont(new Font("dialog", Font.PLAIN, 14));
         jlabel4.setText("Client Username:");
         jlabel4.setBackground(new Color(154, 0, 185));
         jlabel4.setForeground(new Color(0, 0, 0));
@@ -202,11 +203,11 @@ extends JPanel {
         jpanel8.add(clientU);
         jlabel6 = new JLabel();
         jlabel6.setSize(new Dimension(130, 21));
-        jlabel6.setFont(new Font("dialog", 0, 14));
+        jlabel6.setFont(new Font("dialog", Font.PLAIN, 14));
         jlabel6.setText("Client Password:");
         jlabel6.setBackground(new Color(154, 0, 185));
         jlabel6.setForeground(new Color(0, 0, 0));
-        jlabel6.setHorizontalAlignment(4);
+        jlabel6.setHorizontalAlignment(SwingConstants.RIGHT);
         jlabel6.setLocation(new Point(153, 2));
         jlabel6.setLayout(null);
         jpanel8.add(jlabel6);
@@ -225,11 +226,11 @@ extends JPanel {
         jpanel10.setLayout(null);
         jlabel11 = new JLabel();
         jlabel11.setSize(new Dimension(287, 49));
-        jlabel11.setFont(new Font("dialog.bold", 1, 36));
+        jlabel11.setFont(new Font("dialog.bold", Font.BOLD, 36));
         jlabel11.setText("SECURITY");
         jlabel11.setBackground(new Color(123, 118, 123));
         jlabel11.setForeground(new Color(0, 0, 0));
-        jlabel11.setHorizontalAlignment(0);
+        jlabel11.setHorizontalAlignment(SwingConstants.CENTER);
         jlabel11.setLocation(new Point(1, 1));
         jlabel11.setLayout(null);
         jpanel10.add(jlabel11);
@@ -286,7 +287,7 @@ extends JPanel {
         jpanel12.add(hostsList);
         jlabel1 = new JLabel();
         jlabel1.setSize(new Dimension(280, 15));
-        jlabel1.setFont(new Font("dialog", 0, 10));
+        jlabel1.setFont(new Font("dialog", Font.PLAIN, 10));
         jlabel1.setText("Enter a comma-separated list of IP ");
         jlabel1.setBackground(new Color(154, 0, 185));
         jlabel1.setForeground(new Color(0, 0, 0));
@@ -295,7 +296,7 @@ extends JPanel {
         jpanel12.add(jlabel1);
         jlabel2 = new JLabel();
         jlabel2.setSize(new Dimension(280, 15));
-        jlabel2.setFont(new Font("dialog", 0, 10));
+        jlabel2.setFont(new Font("dialog", Font.PLAIN, 10));
         jlabel2.setText("addreses or host names. ");
         jlabel2.setBackground(new Color(154, 0, 185));
         jlabel2.setForeground(new Color(0, 0, 0));
@@ -321,7 +322,7 @@ extends JPanel {
         jpanel9.setLayout(null);
         jlabel7 = new JLabel();
         jlabel7.setSize(new Dimension(99, 21));
-        jlabel7.setFont(new Font("dialog", 0, 14));
+        jlabel7.setFont(new Font("dialog", Font.PLAIN, 14));
         jlabel7.setText("Server Port:");
         jlabel7.setBackground(new Color(154, 0, 185));
         jlabel7.setLocation(new Point(5, 2));
@@ -336,10 +337,10 @@ extends JPanel {
         jpanel9.add(serverPort);
         jlabel8 = new JLabel();
         jlabel8.setSize(new Dimension(130, 21));
-        jlabel8.setFont(new Font("dialog", 0, 14));
+        jlabel8.setFont(new Font("dialog", Font.PLAIN, 14));
         jlabel8.setText("Max Connections:");
         jlabel8.setBackground(new Color(154, 0, 185));
-        jlabel8.setHorizontalAlignment(4);
+        jlabel8.setHorizontalAlignment(SwingConstants.RIGHT);
         jlabel8.setForeground(new Color(0, 0, 0));
         jlabel8.setLocation(new Point(153, 2));
         jlabel8.setLayout(null);
@@ -361,10 +362,10 @@ extends JPanel {
         jpanel11.setLayout(null);
         jlabel12 = new JLabel();
         jlabel12.setSize(new Dimension(287, 49));
-        jlabel12.setFont(new Font("dialog.bold", 1, 36));
+        jlabel12.setFont(new Font("dialog.bold", Font.BOLD, 36));
         jlabel12.setText("PREFERENCES");
         jlabel12.setBackground(new Color(123, 118, 123));
-        jlabel12.setHorizontalAlignment(0);
+        jlabel12.setHorizontalAlignment(SwingConstants.CENTER);
         jlabel12.setForeground(new Color(0, 0, 0));
         jlabel12.setLocation(new Point(1, 1));
         jlabel12.setLayout(null);
@@ -379,7 +380,7 @@ extends JPanel {
         jpanel13.setLayout(null);
         jlabel9 = new JLabel();
         jlabel9.setSize(new Dimension(150, 21));
-        jlabel9.setFont(new Font("dialog", 0, 14));
+        jlabel9.setFont(new Font("dialog", Font.PLAIN, 14));
         jlabel9.setText("Log Files Directory:");
         jlabel9.setBackground(new Color(154, 0, 185));
         jlabel9.setForeground(new Color(0, 0, 0));
@@ -405,7 +406,7 @@ extends JPanel {
 
             public void mouseReleased(MouseEvent event) {
                 JFileChooser chooser = new JFileChooser();
-                chooser.setFileSelectionMode(1);
+                chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
                 chooser.setMultiSelectionEnabled(false);
                 chooser.setFileFilter(new FileFilter(){
 
@@ -444,7 +445,7 @@ extends JPanel {
         jpanel14.add(this.jmsUser);
         this.jmsPass = new JPasswordField();
         this.jmsPass.setSize(new Dimension(160, 21));
-        this.jmsPass.setFont(new Font("dialog", 0, 12));
+        this.jmsPass.setFont(new Font("dialog", Font.PLAIN, 12));
         this.jmsPass.setLocation(new Point(112, 26));
         jpanel14.add(this.jmsPass);
         this.jlab1 = new JLabel();
@@ -479,7 +480,7 @@ extends JPanel {
         jpanel15.add(persistentCheck);
         jlabel10 = new JLabel();
         jlabel10.setSize(new Dimension(270, 20));
-        jlabel10.setFont(new Font("dialog", 0, 10));
+        jlabel10.setFont(new Font("dialog", Font.PLAIN, 10));
         jlabel10.setText("If checked, bound objects can survive a server crash.");
         jlabel10.setBackground(new Color(154, 0, 185));
         jlabel10.setForeground(new Color(0, 0, 0));
@@ -532,7 +533,7 @@ extends JPanel {
         jpanel17.setLayout(null);
         jlabel15 = new JLabel();
         jlabel15.setSize(new Dimension(113, 21));
-        jlabel15.setFont(new Font("dialog", 0, 14));
+        jlabel15.setFont(new Font("dialog", Font.PLAIN, 14));
         jlabel15.setText("Mail Server Host:");
         jlabel15.setForeground(new Color(0, 0, 0));
         jlabel15.setBackground(new Color(154, 0, 185));
@@ -547,11 +548,11 @@ extends JPanel {
         jpanel17.add(mailHost);
         jlabel16 = new JLabel();
         jlabel16.setSize(new Dimension(50, 21));
-        jlabel16.setFont(new Font("dialog", 0, 14));
+        jlabel16.setFont(new Font("dialog", Font.PLAIN, 14));
         jlabel16.setText("Port:");
         jlabel16.setBackground(new Color(154, 0, 185));
         jlabel16.setForeground(new Color(0, 0, 0));
-        jlabel16.setHorizontalAlignment(4);
+        jlabel16.setHorizontalAlignment(SwingConstants.RIGHT);
         jlabel16.setLocation(new Point(224, 2));
         jlabel16.setLayout(null);
         jpanel17.add(jlabel16);
@@ -728,7 +729,7 @@ extends JPanel {
                 return false;
             }
             props.clear();
-            JOptionPane.showMessageDialog(this, "Preferences successfully saved. You will need to RESTART the cyJNDI server. Exiting...", "Properties Saved!", 1);
+            JOptionPane.showMessageDialog(this, "Preferences successfully saved. You will need to RESTART the cyJNDI server. Exiting...", "Properties Saved!", JOptionPane.INFORMATION_MESSAGE);
             return true;
         }
         return false;
@@ -821,7 +822,7 @@ extends JPanel {
     }
 
     protected void showMessage(String msg) {
-        JOptionPane.showMessageDialog(this, msg, "Error", 0);
+        JOptionPane.showMessageDialog(this, msg, "Error", JOptionPane.ERROR_MESSAGE);
     }
 
     protected String en(String text) {

@@ -110,7 +110,7 @@ public final class cyTerminal extends JFrame implements Serializable{
     connect = new JButton();
     connect.setBorder(tabBorder0);
     connect.setSize(new Dimension(105, 80));
-    connect.setFont(new Font("dialog", 0, 18));
+    connect.setFont(new Font("dialog", Font.PLAIN, 18));
     connect.setText("Connect");
     connect.setBackground(new Color(219, 186, 182));
     connect.setToolTipText("Connect to the specified host");
@@ -126,7 +126,7 @@ public final class cyTerminal extends JFrame implements Serializable{
     ConnSetup = new JButton();
     ConnSetup.setBorder(tabBorder0);
     ConnSetup.setSize(new Dimension(105, 80));
-    ConnSetup.setFont(new Font("dialog", 0, 18));
+    ConnSetup.setFont(new Font("dialog", Font.PLAIN, 18));
     ConnSetup.setText("Setup");
     ConnSetup.setToolTipText("Select a host and port to connect to");
     ConnSetup.setBackground(new Color(219, 186, 182));
@@ -143,7 +143,7 @@ public final class cyTerminal extends JFrame implements Serializable{
     ConnHelp = new JButton();
     ConnHelp.setBorder(tabBorder0);
     ConnHelp.setSize(new Dimension(105, 80));
-    ConnHelp.setFont(new Font("dialog", 0, 18));
+    ConnHelp.setFont(new Font("dialog", Font.PLAIN, 18));
     ConnHelp.setText("Help");
     ConnHelp.setToolTipText("Display help on using the cyJNDI terminal");
     ConnHelp.setBackground(new Color(219, 186, 182));
@@ -160,7 +160,7 @@ public final class cyTerminal extends JFrame implements Serializable{
     secureCheck = new JCheckBox();
     secureCheck.setSize(new Dimension(110, 25));
     secureCheck.setSelected(true);
-    secureCheck.setFont(new Font("serif", 0, 12));
+    secureCheck.setFont(new Font("serif", Font.PLAIN, 12));
     secureCheck.setText("Use SSL Sockets");
     secureCheck.setToolTipText("Turn secure socket use on/off");
     secureCheck.setBackground(new Color(219, 186, 182));
@@ -190,7 +190,7 @@ public final class cyTerminal extends JFrame implements Serializable{
     sendb = new JButton();
     sendb.setBorder(tabBorder0);
     sendb.setSize(new Dimension(80, 23));
-    sendb.setFont(new Font("dialog", 0, 14));
+    sendb.setFont(new Font("dialog", Font.PLAIN, 14));
     sendb.setText("SEND");
     sendb.setBackground(new Color(219, 186, 182));
     sendb.setForeground(new Color(0, 0, 0));

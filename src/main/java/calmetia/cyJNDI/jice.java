@@ -39,12 +39,10 @@ class jice extends javax.swing.JFrame {
 
     jlabel0 = new javax.swing.JLabel ();
     jlabel0.setSize  (new java.awt.Dimension (266, 26));
-    // Style 1 is Font.BOLD.
-    jlabel0.setFont  (new java.awt.Font ("dialog.bold", 1, 12));
+    jlabel0.setFont  (new java.awt.Font ("dialog.bold", java.awt.Font.BOLD, 12));
     jlabel0.setText  ("Optional Information For Context Factory:");
     jlabel0.setBackground (new java.awt.Color (255, 255, 255));
-    // 0 is SwingConstants.CENTER.
-    jlabel0.setHorizontalAlignment (0);
+    jlabel0.setHorizontalAlignment (javax.swing.SwingConstants.CENTER);
     jlabel0.setLocation (new java.awt.Point (30, 8));
     jlabel0.setForeground (new java.awt.Color (0, 0, 0));
     jlabel0.setLayout (null);
@@ -56,7 +54,7 @@ class jice extends javax.swing.JFrame {
     jlabel1.setText ("calmetia.cyJNDI.cyInitialContextFactory");
     jlabel1.setForeground (new java.awt.Color (0, 0, 0));
     jlabel1.setBackground (new java.awt.Color (255, 255, 255));
-    jlabel1.setHorizontalAlignment (0);
+    jlabel1.setHorizontalAlignment (javax.swing.SwingConstants.CENTER);
     jlabel1.setLocation (new java.awt.Point (29, 25));
     jlabel1.setLayout (null);
     pan.add (jlabel1);
@@ -100,8 +98,7 @@ class jice extends javax.swing.JFrame {
     jlabel3 = new javax.swing.JLabel ();
     jlabel3.setSize  (new java.awt.Dimension (321, 15));
     jlabel3.setText  ("once per session for each Context Factory.");
-    // 2 is SwingConstants.LEFT.
-    jlabel3.setHorizontalAlignment (2);
+    jlabel3.setHorizontalAlignment (javax.swing.SwingConstants.LEFT);
     jlabel3.setForeground (new java.awt.Color (0, 0, 0));
     jlabel3.setLocation (new java.awt.Point (13, 217));
     pan.add (jlabel3);
@@ -111,7 +108,7 @@ class jice extends javax.swing.JFrame {
     jiceClose.setBorder (border);
     jiceClose.setSize (new java.awt.Dimension (190, 25));
     jiceClose.setForeground (new java.awt.Color (255, 255, 255));
-    jiceClose.setFont (new java.awt.Font ("dialog.bold", 1, 14));
+    jiceClose.setFont (new java.awt.Font ("dialog.bold", java.awt.Font.BOLD, 14));
     jiceClose.setText ("CLOSE");
     jiceClose.setBackground (new java.awt.Color (0, 0, 255));
     // The button ends at y 259 (234 + 25), inside pan's 266-pixel height.
@@ -121,8 +118,7 @@ class jice extends javax.swing.JFrame {
     jlabel4 = new javax.swing.JLabel ();
     jlabel4.setSize (new java.awt.Dimension (144, 19));
     jlabel4.setForeground (new java.awt.Color (0, 0, 173));
-    // Style 0 is Font.PLAIN.
-    jlabel4.setFont (new java.awt.Font ("dialog", 0, 14));
+    jlabel4.setFont (new java.awt.Font ("dialog", java.awt.Font.PLAIN, 14));
     jlabel4.setText ("Username:");
     jlabel4.setLocation (new java.awt.Point (11, 59));
     jlabel4.setLayout (null);
@@ -131,7 +127,7 @@ class jice extends javax.swing.JFrame {
     jlabel6 = new javax.swing.JLabel ();
     jlabel6.setSize (new java.awt.Dimension (144, 19));
     jlabel6.setForeground (new java.awt.Color (0, 0, 173));
-    jlabel6.setFont (new java.awt.Font ("dialog", 0, 14));
+    jlabel6.setFont (new java.awt.Font ("dialog", java.awt.Font.PLAIN, 14));
     jlabel6.setText ("Password:");
     jlabel6.setLocation (new java.awt.Point (11, 87));
     jlabel6.setLayout (null);
@@ -140,7 +136,7 @@ class jice extends javax.swing.JFrame {
     jlabel5 = new javax.swing.JLabel ();
     jlabel5.setSize (new java.awt.Dimension (144, 19));
     jlabel5.setForeground (new java.awt.Color (0, 0, 173));
-    jlabel5.setFont (new java.awt.Font ("dialog", 0, 14));
+    jlabel5.setFont (new java.awt.Font ("dialog", java.awt.Font.PLAIN, 14));
     jlabel5.setText ("Provider URL:");
     jlabel5.setLocation (new java.awt.Point (11, 117));
     jlabel5.setLayout (null);
@@ -149,7 +145,7 @@ class jice extends javax.swing.JFrame {
     jlabel7 = new javax.swing.JLabel ();
     jlabel7.setSize (new java.awt.Dimension (144, 19));
     jlabel7.setForeground (new java.awt.Color (0, 0, 173));
-    jlabel7.setFont (new java.awt.Font ("dialog", 0, 14));
+    jlabel7.setFont (new java.awt.Font ("dialog", java.awt.Font.PLAIN, 14));
     jlabel7.setText ("DNS URL:");
     jlabel7.setLocation (new java.awt.Point (11, 146));
     jlabel7.setLayout (null);
@@ -158,7 +154,7 @@ class jice extends javax.swing.JFrame {
     jlabel8 = new javax.swing.JLabel ();
     jlabel8.setSize (new java.awt.Dimension (144, 19));
     jlabel8.setForeground (new java.awt.Color (0, 0, 173));
-    jlabel8.setFont (new java.awt.Font ("dialog", 0, 14));
+    jlabel8.setFont (new java.awt.Font ("dialog", java.awt.Font.PLAIN, 14));
     jlabel8.setText ("Security Protocol:");
     jlabel8.setBackground (new java.awt.Color (255, 255, 255));
     jlabel8.setLocation (new java.awt.Point (11, 174));
