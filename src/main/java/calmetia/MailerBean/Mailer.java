@@ -82,7 +82,6 @@ public class Mailer implements Serializable {
 	
   	public void setSMTP_Host(String h){
 	  	  host = h;
-		  this.host=host;
 	}
   
 	public String getSMTP_Host(){
@@ -91,7 +90,6 @@ public class Mailer implements Serializable {
 	
 	public void setSMTP_Port(int p){
 	  	  port = p;
-		  this.port=port;
 	}
 	
 	public int getSMTP_Port(){
@@ -366,13 +364,10 @@ public class Mailer implements Serializable {
 	props.put("mail.smtp.host", this.host);
 	props.put("mail.smtp.port", ""+this.port);
 
-    this.props = props;
 	this.session = Session.getInstance(this.props, null);
 
-	this.session = session;
 
 	this.mimeMessage= new MimeMessage(this.session);
-	this.mimeMessage = mimeMessage;
 
 	// Each helper returns an empty array if any entry fails to parse, so an empty array from a
 	// non-empty list marks a bad address.
@@ -662,13 +657,9 @@ public class Mailer implements Serializable {
    */
   public void addAttachment(File attach, String MIME_Type,String FileName, String FileDescription){
     attachments.addElement(attach);
-	attachments = attachments;
 	attachments_mimes.addElement(MIME_Type);
-	attachments_mimes = attachments_mimes;
     attachments_names.addElement(FileName);
-	attachments_names = attachments_names;
     attachments_desc.addElement(FileDescription);
-	attachments_desc = attachments_desc;
   }
 
   public void removeAllAttachments(){
@@ -686,7 +677,6 @@ public class Mailer implements Serializable {
     try{
 	  int go = num_attach_to_remove;
 	  attachments.remove(go);
-	  attachments = attachments;
 	  attachments_mimes.remove(go);
       attachments_names.remove(go);
       attachments_desc.remove(go);

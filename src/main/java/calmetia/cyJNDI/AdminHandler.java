@@ -43,14 +43,14 @@ public final class AdminHandler
   // CONSTRUCTOR takes the streams and shared tables from the server and builds the help texts.
   public AdminHandler(Object p, BufferedWriter ox, BufferedReader rx, cyJNDIServer cyx)
   {
-    if(p != null && (p instanceof javax.swing.JTextArea)) { rtext = (JTextArea)p; rtext = rtext; }
-    br = rx; br = br;  
-    os = ox; os = os;
-    cyS= cyx; cyS = cyS;
-    cyO= cyJNDIServer.cyO; cyO = cyO;
-    passMap = cyJNDIServer.PassMap[0]; passMap = passMap;
-    adminMess = cyJNDIServer.adminMess; adminMess = adminMess;
-    sysstats  = cyJNDIServer.sysstats;  sysstats = sysstats;
+    if(p != null && (p instanceof javax.swing.JTextArea)) { rtext = (JTextArea)p; }
+    br = rx;  
+    os = ox;
+    cyS= cyx;
+    cyO= cyJNDIServer.cyO;
+    passMap = cyJNDIServer.PassMap[0];
+    adminMess = cyJNDIServer.adminMess;
+    sysstats  = cyJNDIServer.sysstats;
     if(commandsBrief.size() == 0) setCommandsBrief();
     if(extendedHelp.size() == 0) setExtendedHelp();     
   }
@@ -112,10 +112,8 @@ public final class AdminHandler
     try
     {
       this.commandsBrief.clear(); commandsBrief = null;
-      this.commandsBrief = this.commandsBrief;
       this.extendedHelp.clear(); extendedHelp=  null;
-      this.extendedHelp = this.extendedHelp;
-      en = null; en = en;
+      en = null;
     }
     catch(Throwable t){}
   }  
@@ -456,7 +454,7 @@ public final class AdminHandler
     if(cyO != null)
     if(cyJNDIServer.PassMap[0].containsKey(arr[0] + "~" + arr[1]))
     {
-      String pass = en.encrypt((String)cyJNDIServer.PassMap[0].get(arr[0] + "~" + arr[1]).toString());
+      String pass = en.encrypt(cyJNDIServer.PassMap[0].get(arr[0] + "~" + arr[1]).toString());
       try
       {
         java.lang.Object obj = cyO.lookup(en.encrypt(cyJNDIServer.u), en.encrypt(cyJNDIServer.p),
@@ -491,13 +489,12 @@ public final class AdminHandler
     {
      if(cyO == null)
      {
-       cyO = cyJNDIServer.cyO; cyO = cyO;
+       cyO = cyJNDIServer.cyO;
      }
     }
     catch(Throwable throwable)
     {
       cyO = null;
-      cyO = cyO;
     }
   }
 
@@ -524,7 +521,7 @@ public final class AdminHandler
     if(cyO != null)
     if(cyJNDIServer.PassMap[0].containsKey(arr[0] + "~" + arr[1]))
     {
-      String pass = en.encrypt((String)cyJNDIServer.PassMap[0].get(arr[0] + "~" + arr[1]).toString());
+      String pass = en.encrypt(cyJNDIServer.PassMap[0].get(arr[0] + "~" + arr[1]).toString());
       try
       {
         java.lang.Object obj = cyO.lookup(en.encrypt(cyJNDIServer.u), en.encrypt(cyJNDIServer.p),
@@ -579,7 +576,7 @@ public final class AdminHandler
     if(cyO != null)
     if(cyJNDIServer.PassMap[0].containsKey(arr[0] + "~" + arr[1]))
     {
-      String pass = en.encrypt((String)cyJNDIServer.PassMap[0].get(arr[0] + "~" + arr[1]).toString());
+      String pass = en.encrypt(cyJNDIServer.PassMap[0].get(arr[0] + "~" + arr[1]).toString());
       try
       {
         NamingEnumeration ne = cyO.list(en.encrypt(cyJNDIServer.u), en.encrypt(cyJNDIServer.p),

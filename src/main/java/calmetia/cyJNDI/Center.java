@@ -636,7 +636,7 @@ public class Center extends JFrame{
 		toptree = new JTree(toptm);
 		toptree.setForeground(new Color(0,0,0));
 		toptree.setBackground(new Color(144,148,160));
-		toppane = new JScrollPane(toptree);;
+		toppane = new JScrollPane(toptree);
 		toppane.setSize(new Dimension(225,277));
 		toppane.setBackground(new Color(144,148,160));
 		toppane.getVerticalScrollBar().setBackground(new Color(144,148,160));
@@ -652,7 +652,7 @@ public class Center extends JFrame{
 		qtree = new JTree(qtm);
 		qtree.setForeground(new Color(0,0,0));
 		qtree.setBackground(new Color(144,148,160));
-		qpane = new JScrollPane(qtree);;
+		qpane = new JScrollPane(qtree);
 		qpane.setSize(new Dimension(225,277));
 		qpane.setBackground(new Color(144,148,160));
 		qpane.getVerticalScrollBar().setBackground(new Color(144,148,160));
@@ -668,7 +668,7 @@ public class Center extends JFrame{
 		temptree = new JTree(temptm);
 		temptree.setForeground(new Color(0,0,0));
 		temptree.setBackground(new Color(144,148,160));
-		temppane = new JScrollPane(temptree);;
+		temppane = new JScrollPane(temptree);
 		temppane.setSize(new Dimension(223,277));
 		temppane.getVerticalScrollBar().setBackground(new Color(144,148,160));
 		temppane.getHorizontalScrollBar().setBackground(new Color(144,148,160));
@@ -1175,7 +1175,6 @@ public class Center extends JFrame{
 	public void setSecure(){
 		// Copies the checkbox state. doTerm reads the checkbox directly when it connects.
 		secure = secureCheck.isSelected();
-		secure = secure;
 	}
 	
 	/**
@@ -1247,7 +1246,6 @@ public class Center extends JFrame{
 						doRead();
 					}
 				};
-				thread = thread;
 				thread.start();
 			}else{
 				JOptionPane.showMessageDialog(this,"Error: A connection is already open. Please close the current connection first.","Connection In Progress",JOptionPane.INFORMATION_MESSAGE);
@@ -1319,13 +1317,11 @@ public class Center extends JFrame{
 	public boolean swapHost(){
 		// The host is taken exactly as typed. It is not checked until the next connect attempt.
 		host = hf.hText.getText();
-		host = host;
 		try{
 			// A non-numeric port shows an error and returns false, so the callers keep the host
 			// frame open. The range is not checked here; an out-of-range port fails later inside
 			// doTerm's catch.
 			port = Integer.valueOf(hf.pText.getText());
-			port = port;
 			return true;
 		}catch (Throwable t){
 			JOptionPane.showMessageDialog(hf,"The port number specified is invalid","Invalid Port",JOptionPane.ERROR_MESSAGE);
@@ -1421,7 +1417,6 @@ public class Center extends JFrame{
 			// Re-reads the server's object server on every call, so creation works even when the
 			// startup copy is stale.
 			cyO = cyJNDIServer.cyO;
-			cyO = cyO;
 		}catch (Throwable thdd){};
 		if(cyO != null){
 			try{
@@ -1453,7 +1448,6 @@ public class Center extends JFrame{
 	public synchronized void deleteTopic(String kind,String name){
 		try{
 			cyO = cyJNDIServer.cyO;
-			cyO = cyO;
 		}catch (Throwable thdd){};
 		if(cyO != null){
 			try{

@@ -65,7 +65,6 @@ if(requestWriter instanceof JTextArea) {
 // registers with a JTextArea (and then uses that)
 
 rtext = (JTextArea) requestWriter;
-this.rtext = rtext;
 
 }
 }
@@ -73,8 +72,6 @@ this.rtext = rtext;
 hash.put("reader", rs);
 hash.put("writer",st); 
 cyS = cJS;
-
-this.cyS = this.cyS;
 
 setClientMessages();
 setCommands();
@@ -127,7 +124,7 @@ private String createTicket(String client) {
 String ticket ="";
 
 for(int i = 0; i < 10; i++)
-ticket += junkchars[(int)r.nextInt(junkchars.length - 1)];
+ticket += junkchars[r.nextInt(junkchars.length - 1)];
 
 // lastly put it in the Server's ticket store
 cyJNDIServer.PassMap[0].put(client, ticket);
@@ -143,8 +140,8 @@ public void handleClient() throws Throwable {
 // method implements communication protocol.  See main class comments
 // above for a description.
 
-if(((String)(cyJNDIServer.sysprops[0].getProperty("cyjndi.object.server.ready"))).equals("true")) 
-writeIt("OBJECTSERVER:" + (String) cyJNDIServer.sysprops[0].getProperty("cyjndi.object.server.url"));
+if(cyJNDIServer.sysprops[0].getProperty("cyjndi.object.server.ready").equals("true")) 
+writeIt("OBJECTSERVER:" + cyJNDIServer.sysprops[0].getProperty("cyjndi.object.server.url"));
 else writeIt(clientMess.get("unavailable").toString());   
 
 
@@ -215,13 +212,10 @@ break;
 }
 
 this.en = null;
-this.en = en;
 this.commands.removeAllElements();
 this.commands = null;
-this.commands = commands;
 this.clientMess.clear();
 this.clientMess = null;
-this.clientMess = clientMess;
 
 }
 
@@ -251,9 +245,6 @@ protected void PublishReport(String mess) {
 
 if(rtext != null) {
 
-if(rtext.isVisible())
-rtext.append("\nERROR In cyJNDI Client Context Communications: " + mess);
-else
 rtext.append("\nERROR In cyJNDI Client Context Communications: " + mess);
 }
 
@@ -312,7 +303,7 @@ writeIt((String) clientMess.get("ok"));
 
 protected void checkThenIssue(String argument) throws Throwable {
 
-if(((String)(cyJNDIServer.sysprops[0].getProperty("cyjndi.object.server.ready"))).equals("true")) {
+if(cyJNDIServer.sysprops[0].getProperty("cyjndi.object.server.ready").equals("true")) {
 // object server is available, check the requested name
 	
 String name = argument.substring(0,argument.indexOf(":")) + "~" + argument.substring(argument.indexOf(":")+1,argument.length());	
@@ -331,7 +322,7 @@ else { writeIt((String) clientMess.get("unavailable")); }
 
 protected void Issue(String argument) throws Throwable {
 
-if(((String)(cyJNDIServer.sysprops[0].getProperty("cyjndi.object.server.ready"))).equals("true")) {
+if(cyJNDIServer.sysprops[0].getProperty("cyjndi.object.server.ready").equals("true")) {
 
 String name = argument.substring(0,argument.indexOf(":")) + "~" + argument.substring(argument.indexOf(":")+1,argument.length());	
 String ticket="";

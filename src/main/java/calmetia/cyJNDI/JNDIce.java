@@ -1148,7 +1148,6 @@ public final class JNDIce extends JFrame {
         if (!(weed.containsKey(sb5))) {
             weed.put(sb5, fact);
         }
-        weed = weed;
     }
 
     public void RemoveFromHash(String sb5) {
@@ -1156,7 +1155,6 @@ public final class JNDIce extends JFrame {
             weed.remove(sb5);
         }
         locations.remove(sb5);
-        weed = weed;
     }
     // -------------------------------------------END weed hashtable store/remove-------
 
@@ -1214,7 +1212,6 @@ public final class JNDIce extends JFrame {
                 anError = "ClassNotFoundException: " + factor + "  Please check your classpath.";
             };
             if ((ici + "").toLowerCase().indexOf("authentication") != -1) anError = "AuthenticationException: Incorrect username and/or password.";
-            anError = anError;
             ici = null;
             ic = null;
 

@@ -20,7 +20,6 @@ public SecureInstallationException() { }
 public SecureInstallationException(String mess) {
 
 this.mess = mess;
-this.mess = this.mess;
 
 }
 

@@ -55,7 +55,6 @@ Policy.setPolicy(secure);
 protected void setAllowedHosts(Vector allowedHosts) {
 
 this.allowedHosts = allowedHosts;
-this.allowedHosts = this.allowedHosts;
 
 }
 
@@ -63,7 +62,6 @@ this.allowedHosts = this.allowedHosts;
 protected void setBannedHosts(Vector bannedHosts) {
 
 this.bannedHosts = bannedHosts;
-this.bannedHosts = this.bannedHosts;
 
 }
 
@@ -120,13 +118,9 @@ allowedHosts.removeAllElements();
 bannedHosts.removeAllElements();
 
 locals = null;
-locals = this.locals;
 listen = null;
-listen = this.listen;
 allowedHosts = null;
-allowedHosts = this.allowedHosts;
 bannedHosts = null;
-bannedHosts = this.bannedHosts;
 
 }
 

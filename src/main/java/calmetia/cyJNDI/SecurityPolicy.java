@@ -31,26 +31,22 @@ public final class SecurityPolicy extends Policy implements Serializable {
         }
         if (cs!=null) {
           hash.put(cs, new AllPermission());
-          hash=hash;
         }
         if (cs2!=null) {
           hash.put(cs2, new AllPermission());
-          hash=hash;
         }
         if (cs3!=null) {
           hash.put(cs3, new AllPermission());
-          hash=hash;
         }
-        cs2=null;cs2=null;
-        cs=null;cs=null;
-        cs3=null;cs3=null;
+        cs2=null;
+        cs=null;
+        cs3=null;
      }
 
      public void refresh(){}
 
      public void grant(CodeSource codesource, Permission permission) {
          hash.put(codesource, permission);
-         hash=hash;
      }
 
      /**

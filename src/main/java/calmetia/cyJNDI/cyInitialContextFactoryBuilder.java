@@ -14,7 +14,6 @@ public final class cyInitialContextFactoryBuilder implements InitialContextFacto
     {
        if(h!=null){
           hash=h;
-          hash=hash;
        }
     }
 

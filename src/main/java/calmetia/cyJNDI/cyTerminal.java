@@ -443,7 +443,6 @@ public final class cyTerminal extends JFrame implements Serializable{
                 doRead();
               }
             };
-        thread = thread;
         thread.start();
 	    }
       else {
@@ -512,15 +511,12 @@ public final class cyTerminal extends JFrame implements Serializable{
     
   public void setSecure() {
     secure = secureCheck.isSelected();
-    secure = secure;
     }
 
   public boolean swapHost() {
     host = hf.hText.getText();
-    host = host;
     try {
       port = Integer.valueOf(hf.pText.getText()).intValue();
-      port = port;
       return true;
       }
     catch (Throwable t) {
