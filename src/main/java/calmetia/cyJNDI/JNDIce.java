@@ -21,6 +21,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.Hashtable;
 import java.util.Properties;
 import java.util.StringTokenizer;
@@ -748,21 +749,20 @@ public final class JNDIce extends JFrame {
     /**
     * gets and lists the sub-contexts & objects for a JNDI Context.
     */
-    public DefaultMutableTreeNode listMore(Context ict, String s2, String factory) {
+    public DefaultMutableTreeNode listMore(Context ict, String path, String factory) {
 
         Object o = null;
 
         /// retrieve the current context
         Context ic = null;
         try {
-            ic = (Context) ict.lookup(s2);
+            ic = (Context) ict.lookup(path);
         } catch (Throwable t) {
         }
-        ;
         DefaultMutableTreeNode cnode = new DefaultMutableTreeNode("Bindings");
-        if (ic != null && s2 != null && factory != null) {
+        if (ic != null && path != null && factory != null) {
             NamingEnumeration ne = null;
-            String sb5 = null;
+            String name = null;
 
             Object oo = null;
             Class cs = null;
@@ -786,22 +786,22 @@ public final class JNDIce extends JFrame {
                     {
 
                         NameClassPair ncp = (NameClassPair) ne.nextElement();
-                        sb5 = ncp.getName();
+                        name = ncp.getName();
                         try {
                             // do the hashtable storing here
-                            if (!(weed.containsKey(sb5))) {
-                                StoreToHash("" + sb5, "" + factory);
-                                boundbox.addItem("" + sb5);
-                                locations.put("" + sb5, "" + ic.getNameInNamespace());
+                            if (!(weed.containsKey(name))) {
+                                StoreToHash("" + name, "" + factory);
+                                boundbox.addItem("" + name);
+                                locations.put("" + name, "" + ic.getNameInNamespace());
 
                             }
                         } catch (Throwable t) {
                         }
-                        DefaultMutableTreeNode node = new DefaultMutableTreeNode(sb5);
+                        DefaultMutableTreeNode node = new DefaultMutableTreeNode(name);
 
 
                         try {
-                            o = ic.lookup(sb5);
+                            o = ic.lookup(name);
                             cs = o.getClass();
                             /// instead of show here, create a tree node and add it to the context node
                             DefaultMutableTreeNode cc = new DefaultMutableTreeNode("Class: " + cs.getName());
@@ -820,13 +820,13 @@ public final class JNDIce extends JFrame {
                             if (o instanceof Context) {
                                 int listable = 1;
 
-                                if (sb5.equals(context)) {
+                                if (name.equals(context)) {
                                     listable = 0;
                                 } // prevents trying to list self
-                                if (sb5.equals("")) {
+                                if (name.equals("")) {
                                     listable = 0;
                                 } // prevents infinite loop
-                                if (sb5.equals("/")) {
+                                if (name.equals("/")) {
                                     listable = 0; // prevents infinite loop
                                 }
                                 if ((ic.getNameInNamespace() + "").equals(((Context) o).getNameInNamespace() + "")) {
@@ -834,14 +834,14 @@ public final class JNDIce extends JFrame {
                                 }
                                 if (listable != 0) {
                                     //  ok to list
-                                    DefaultMutableTreeNode listnode = listMore(ic, sb5, factory);
+                                    DefaultMutableTreeNode listnode = listMore(ic, name, factory);
                                     node.add(listnode);
                                 }
                             }
                             node.add(cc);
                         } // add non-survivor (non-listable)
                         catch (Throwable t5) {
-                            DefaultMutableTreeNode node2 = new DefaultMutableTreeNode(sb5 + " :Additional Information Unavailable");
+                            DefaultMutableTreeNode node2 = new DefaultMutableTreeNode(name + " :Additional Information Unavailable");
                             node.add(node2);
                         }
                         cnode.add(node);
@@ -850,16 +850,14 @@ public final class JNDIce extends JFrame {
                         ne.close();
                     } catch (Throwable tc) {
                     }
-                    ;
                 }
             } catch (Throwable t) {
                 DefaultMutableTreeNode nonode = new DefaultMutableTreeNode("No Further Information - Error listing sub-context");
                 cnode.add(nonode);
             }
 
-            sb5 = null;
+            name = null;
             ne = null;
-            cs = null;
             cs = null;
 
         }
@@ -881,7 +879,7 @@ public final class JNDIce extends JFrame {
      * lists all objects in this context
      */
     public void listall() {
-        Context con1 = null;
+        Context ctx = null;
         context = null;
         String firsts = "";
         if (contbox.getSelectedItem() != null) {
@@ -890,43 +888,43 @@ public final class JNDIce extends JFrame {
             JOptionPane.showMessageDialog(this, "You did not select a Context Factory. Please select one and try again.", "User Error", JOptionPane.ERROR_MESSAGE);
         }
         if (context != null) {
-            con1 = InitialContext(context);
+            ctx = InitialContext(context);
         }
-        if (con1 != null) {
+        if (ctx != null) {
             countL.setText("Listing...");
             countL.validate();
             try {
-                firsts = con1.getNameInNamespace() + "";
+                firsts = ctx.getNameInNamespace() + "";
             } catch (Throwable t1) {
             }
 
             DefaultMutableTreeNode top2 = new DefaultMutableTreeNode(context);
             DefaultMutableTreeNode top3 = new DefaultMutableTreeNode(firsts);
-            Class class3;
+            Class cls;
             DefaultMutableTreeNode node = null;
             try {
                 try {
-                    class3 = con1.getClass();
+                    cls = ctx.getClass();
                 } catch (Throwable t2) {
-                    class3 = null;
+                    cls = null;
                 }
 
                 node = new DefaultMutableTreeNode("Class: " + "Unknown");
                 try {
-                    node = new DefaultMutableTreeNode("Class: " + class3.getName());
+                    node = new DefaultMutableTreeNode("Class: " + cls.getName());
                 } catch (Throwable tt) {
                 }
-                node.add(getAtts(class3));
-                node.add(getFie(class3));
-                node.add(getMeths(class3));
-                node.add(getCons(class3));
+                node.add(getAtts(cls));
+                node.add(getFie(cls));
+                node.add(getMeths(cls));
+                node.add(getCons(cls));
                 if (isEJB) {
                     top3.add(new DefaultMutableTreeNode("EJB: Yes"));
                 } else {
                     top3.add(new DefaultMutableTreeNode("EJB: No"));
                 }
                 top3.add(node);
-                DefaultMutableTreeNode node2 = listMore(con1, con1.getNameInNamespace() + "", context); // add listMore branch
+                DefaultMutableTreeNode node2 = listMore(ctx, ctx.getNameInNamespace() + "", context); // add listMore branch
                 top3.add(node2);
                 top2.add(top3);
                 treetn.add(top2);
@@ -939,9 +937,9 @@ public final class JNDIce extends JFrame {
                 treetn.add(top2);
 
             }
-            if (con1 != null) {
+            if (ctx != null) {
                 try {
-                    con1.close();
+                    ctx.close();
                 } catch (Throwable tc) {
                 }
             }
@@ -969,18 +967,17 @@ public final class JNDIce extends JFrame {
         }
         context = null;
         firsts = null;
-        firsts = null;
     }
 
     //------------------------------ END  listall() Method Section ---------------------------------
 
     //-------------------------BEGIN Function ListSelected------------------------------------------------
     public void ListSelected() {
-        Context con1 = null;
+        Context ctx = null;
         boolean shown = true; // show something
         int listed = 0;
 
-        Class class3 = null;
+        Class cls = null;
         DefaultMutableTreeNode top2 = null;
         DefaultMutableTreeNode node = null;
         isEJB = false;
@@ -990,18 +987,18 @@ public final class JNDIce extends JFrame {
             JOptionPane.showMessageDialog(this, "You did not select a Context Factory. Please select one and try again.", "User Error", JOptionPane.ERROR_MESSAGE);
         }
         if (context != null) {
-            con1 = InitialContext(context);
+            ctx = InitialContext(context);
             top2 = new DefaultMutableTreeNode(context);
         }
         for (int i = 0; i < (objectNames.size()); i++) {
             String obj = objectNames.elementAt(i).toString();
 
-            if (con1 != null) {
+            if (ctx != null) {
                 countL.setText("Listing...");
                 countL.validate();
                 try {
-                    Object obj2 = con1.lookup(obj);
-                    class3 = obj2.getClass();
+                    Object bound = ctx.lookup(obj);
+                    cls = bound.getClass();
                 } catch (Throwable t33) {
                     DefaultMutableTreeNode nt = new DefaultMutableTreeNode(obj + " *NOT BOUND*");
                     treetn.add(nt);
@@ -1016,19 +1013,19 @@ public final class JNDIce extends JFrame {
             }
             if (shown) {
                 DefaultMutableTreeNode node2 = new DefaultMutableTreeNode(obj);
-                if (class3 != null) {
+                if (cls != null) {
                     try {
                         if (!(weed.containsKey(obj))) {
                             StoreToHash(obj, context);
-                            locations.put("" + obj, "" + con1.getNameInNamespace());
+                            locations.put("" + obj, "" + ctx.getNameInNamespace());
                             boundbox.addItem(obj);
                         }
-                        node = new DefaultMutableTreeNode("Class: " + class3.getName());
+                        node = new DefaultMutableTreeNode("Class: " + cls.getName());
                         // add mods,fie,meth,cons
-                        node.add(getAtts(class3));
-                        node.add(getFie(class3));
-                        node.add(getMeths(class3));
-                        node.add(getCons(class3));
+                        node.add(getAtts(cls));
+                        node.add(getFie(cls));
+                        node.add(getMeths(cls));
+                        node.add(getCons(cls));
                         if (isEJB) {
                             node2.add(new DefaultMutableTreeNode("EJB: Yes"));
                         } else {
@@ -1049,12 +1046,11 @@ public final class JNDIce extends JFrame {
             setCount();
 
         }
-        if (con1 != null) {
+        if (ctx != null) {
             try {
-                con1.close();
+                ctx.close();
             } catch (Throwable t4) {
             }
-            ;
         }
         treetm.reload();
 
@@ -1066,9 +1062,9 @@ public final class JNDIce extends JFrame {
         setCount();
         pan.validate();
         pan.repaint();
-        con1 = null;
+        ctx = null;
         top2 = null;
-        class3 = null;
+        cls = null;
     }
 
     //-------------------------END Function ListSelected------------------------------------------------
@@ -1080,7 +1076,7 @@ public final class JNDIce extends JFrame {
     public void UnbindItem() {
         String Sel = null;
         String factor = null;
-        Context con1 = null;
+        Context ctx = null;
         int removed = 0;
         if (!(boundbox.getSelectedItem() == null)) {
             Sel = boundbox.getSelectedItem().toString();
@@ -1088,18 +1084,18 @@ public final class JNDIce extends JFrame {
             String sloc = locations.get("" + Sel).toString();
 
             // PROMPT USER
-            int aq = JOptionPane.showConfirmDialog(pan, "Are you sure you want"
+            int answer = JOptionPane.showConfirmDialog(pan, "Are you sure you want"
                     + " to UNBIND/REMOVE " + Sel + " from the JNDI namespace?");
-            if (aq == 0) {
+            if (answer == JOptionPane.YES_OPTION) {
 
                 if (!(factor == null)) {
 
-                    con1 = InitialContext(factor);
+                    ctx = InitialContext(factor);
                 }
 
-                if (!(con1 == null)) {
+                if (!(ctx == null)) {
                     try {
-                        Context conl = (Context) con1.lookup(sloc);
+                        Context conl = (Context) ctx.lookup(sloc);
                         conl.unbind(Sel);
                         try {
                             conl.close();
@@ -1128,33 +1124,32 @@ public final class JNDIce extends JFrame {
                 }
             }
         }
-        if (con1 != null) {
+        if (ctx != null) {
             try {
-                con1.close();
+                ctx.close();
             } catch (Throwable tt) {
             }
-            ;
         }
         setCount();
         Sel = null;
         factor = null;
-        con1 = null;
+        ctx = null;
     }
 
     //------------------------------- END REMOVE ITEM ----------------------------------
 
     // -------------------------------------------BEGIN weed hashtable store/remove/clear-------
-    public void StoreToHash(String sb5, String fact) {
-        if (!(weed.containsKey(sb5))) {
-            weed.put(sb5, fact);
+    public void StoreToHash(String name, String fact) {
+        if (!(weed.containsKey(name))) {
+            weed.put(name, fact);
         }
     }
 
-    public void RemoveFromHash(String sb5) {
-        if (weed.containsKey(sb5)) {
-            weed.remove(sb5);
+    public void RemoveFromHash(String name) {
+        if (weed.containsKey(name)) {
+            weed.remove(name);
         }
-        locations.remove(sb5);
+        locations.remove(name);
     }
     // -------------------------------------------END weed hashtable store/remove-------
 
@@ -1167,9 +1162,9 @@ public final class JNDIce extends JFrame {
         if (props[4].getProperty(factor) == null) {
             jicey.show();
             // set label
-            jicey.jlabel1.setText(factor);
-            jicey.jlabel1.validate();
-            jicey.jlabel1.repaint();
+            jicey.factoryLabel.setText(factor);
+            jicey.factoryLabel.validate();
+            jicey.factoryLabel.repaint();
         }
         while (jicey.isVisible()) {
             try {
@@ -1181,28 +1176,28 @@ public final class JNDIce extends JFrame {
             java.lang.Thread.sleep(200);
         } catch (Throwable t) {
         }
-        Hashtable hashtable33;
-        hashtable33 = new Properties();
+        Hashtable env;
+        env = new Properties();
         InitialContext ic = null;
         try {
-            hashtable33.put("java.naming.factory.initial", factor);
+            env.put("java.naming.factory.initial", factor);
             if (props[0].getProperty(factor) != null) {
-                hashtable33.put("java.naming.security.principal", props[0].getProperty(factor));
+                env.put("java.naming.security.principal", props[0].getProperty(factor));
             }
             if (props[1].getProperty(factor) != null) {
-                hashtable33.put("java.naming.security.credentials", props[1].getProperty(factor));
+                env.put("java.naming.security.credentials", props[1].getProperty(factor));
             }
             if (props[2].getProperty(factor) != null) {
-                hashtable33.put("java.naming.provider.url", props[2].getProperty(factor));
+                env.put("java.naming.provider.url", props[2].getProperty(factor));
             }
             if (props[3].getProperty(factor) != null) {
-                hashtable33.put("java.naming.dns.url", props[3].getProperty(factor));
+                env.put("java.naming.dns.url", props[3].getProperty(factor));
             }
             if (props[4].getProperty(factor) != null) {
-                hashtable33.put("java.naming.security.protocol", props[4].getProperty(factor));
+                env.put("java.naming.security.protocol", props[4].getProperty(factor));
             }
 
-            ic = new InitialContext(hashtable33);
+            ic = new InitialContext(env);
 
 
         } catch (Throwable ici) {
@@ -1216,7 +1211,7 @@ public final class JNDIce extends JFrame {
             ic = null;
 
         }
-        hashtable33 = null;
+        env = null;
         return ic;
     }
     //------------------------------END InitialContext Prop loader ----------------------
@@ -1225,21 +1220,21 @@ public final class JNDIce extends JFrame {
     // -------------------------------------------BEGIN Save Entered properties -------
     public void ContextStore() {
         if (!(jicey.principal.getText().equals(""))) {
-            props[0].setProperty(jicey.jlabel1.getText(), jicey.principal.getText() + "");
+            props[0].setProperty(jicey.factoryLabel.getText(), jicey.principal.getText() + "");
         }
         if (!(jicey.credentials.getText().equals(""))) {
-            props[1].setProperty(jicey.jlabel1.getText(), jicey.credentials.getText() + "");
+            props[1].setProperty(jicey.factoryLabel.getText(), jicey.credentials.getText() + "");
         }
         if (!(jicey.providerurl.getText().equals(""))) {
-            props[2].setProperty(jicey.jlabel1.getText(), jicey.providerurl.getText() + "");
+            props[2].setProperty(jicey.factoryLabel.getText(), jicey.providerurl.getText() + "");
         }
         if (!(jicey.dnsurl.getText().equals(""))) {
-            props[3].setProperty(jicey.jlabel1.getText(), jicey.dnsurl.getText() + "");
+            props[3].setProperty(jicey.factoryLabel.getText(), jicey.dnsurl.getText() + "");
         }
         if (jicey.secprot.getText().equals("")) {
-            props[4].setProperty(jicey.jlabel1.getText(), "");
+            props[4].setProperty(jicey.factoryLabel.getText(), "");
         } else {
-            props[4].setProperty(jicey.jlabel1.getText(), jicey.secprot.getText() + "");
+            props[4].setProperty(jicey.factoryLabel.getText(), jicey.secprot.getText() + "");
         }
     }
 
@@ -1337,37 +1332,37 @@ public final class JNDIce extends JFrame {
                 modcheck.addElement("interface");
             }
             int mods = cs.getModifiers();
-            if ((mods & 1024) != 0) {
+            if ((mods & Modifier.ABSTRACT) != 0) {
                 modcheck.addElement("abstract");
             }
-            if ((mods & 16) != 0) {
+            if ((mods & Modifier.FINAL) != 0) {
                 modcheck.addElement("final");
             }
-            if ((mods & 256) != 0) {
+            if ((mods & Modifier.NATIVE) != 0) {
                 modcheck.addElement("native");
             }
-            if ((mods & 2) != 0) {
+            if ((mods & Modifier.PRIVATE) != 0) {
                 modcheck.addElement("private");
             }
-            if ((mods & 4) != 0) {
+            if ((mods & Modifier.PROTECTED) != 0) {
                 modcheck.addElement("protected");
             }
-            if ((mods & 1) != 0) {
+            if ((mods & Modifier.PUBLIC) != 0) {
                 modcheck.addElement("public");
             }
-            if ((mods & 8) != 0) {
+            if ((mods & Modifier.STATIC) != 0) {
                 modcheck.addElement("static");
             }
-            if ((mods & 2048) != 0) {
+            if ((mods & Modifier.STRICT) != 0) {
                 modcheck.addElement("strict");
             }
-            if ((mods & 32) != 0) {
+            if ((mods & Modifier.SYNCHRONIZED) != 0) {
                 modcheck.addElement("synchronized");
             }
-            if ((mods & 128) != 0) {
+            if ((mods & Modifier.TRANSIENT) != 0) {
                 modcheck.addElement("transient");
             }
-            if ((mods & 64) != 0) {
+            if ((mods & Modifier.VOLATILE) != 0) {
                 modcheck.addElement("volatile");
             }
             try {

@@ -7,7 +7,7 @@ package calmetia.cyJNDI;
 class jice extends javax.swing.JFrame {
 
   public  javax.swing.JLabel jlabel0;
-  public  javax.swing.JLabel jlabel1;
+  public  javax.swing.JLabel factoryLabel;
   public  javax.swing.JTextField principal;
   public  javax.swing.JTextField providerurl;
   public  javax.swing.JTextField dnsurl;
@@ -48,16 +48,16 @@ class jice extends javax.swing.JFrame {
     jlabel0.setLayout (null);
     pan.add (jlabel0);
 
-    jlabel1 = new javax.swing.JLabel ();
-    jlabel1.setSize (new java.awt.Dimension (266, 26));
+    factoryLabel = new javax.swing.JLabel ();
+    factoryLabel.setSize (new java.awt.Dimension (266, 26));
     // The class name is shown as plain text only; renaming that class will not update this label.
-    jlabel1.setText ("calmetia.cyJNDI.cyInitialContextFactory");
-    jlabel1.setForeground (new java.awt.Color (0, 0, 0));
-    jlabel1.setBackground (new java.awt.Color (255, 255, 255));
-    jlabel1.setHorizontalAlignment (javax.swing.SwingConstants.CENTER);
-    jlabel1.setLocation (new java.awt.Point (29, 25));
-    jlabel1.setLayout (null);
-    pan.add (jlabel1);
+    factoryLabel.setText ("calmetia.cyJNDI.cyInitialContextFactory");
+    factoryLabel.setForeground (new java.awt.Color (0, 0, 0));
+    factoryLabel.setBackground (new java.awt.Color (255, 255, 255));
+    factoryLabel.setHorizontalAlignment (javax.swing.SwingConstants.CENTER);
+    factoryLabel.setLocation (new java.awt.Point (29, 25));
+    factoryLabel.setLayout (null);
+    pan.add (factoryLabel);
 
     // Inputs sit at x 171 and are 138 wide, with labels at x 11. Each label's y is 1 to 3 pixels
     // below its field's y: 56/59, 85/87, 115/117, 144/146, 173/174.
