@@ -324,13 +324,13 @@ public final class AdminHandler
   {
     writeIt(adminMess.get("ok").toString());
     writeIt(" ");
-    Enumeration ce = this.commandsBrief.keys(); Object obj = null;
+    Enumeration ce = this.commandsBrief.keys();
     while(ce.hasMoreElements())
     {
       String key = ce.nextElement().toString();
       writeIt(key + "  " + commandsBrief.get(key).toString() );
     }
-    obj = null; ce = null;
+    ce = null;
     writeIt(" ");
   }
 
@@ -368,7 +368,7 @@ public final class AdminHandler
     writeIt(adminMess.get("ok").toString());
     writeIt("  "); 
     Enumeration en = cyS.SocketsToRole.keys();
-    Socket sock = null; Object ob = null;
+    Socket sock = null;
     while(en.hasMoreElements())
     {
      String key = en.nextElement().toString();

@@ -1218,9 +1218,6 @@ public class Center extends JFrame{
 					// button. The window does not respond until they return or fail, which is what
 					// the warning text in the terminal describes.
 					socket = (SSLSocketFactory.getDefault()).createSocket(host,port);
-					String chipers[] = ((SSLSocket)socket).getEnabledCipherSuites();
-					for(int u = 0;u < chipers.length;u++){
-					}
 					// the server's certificate must name the host connected to
 					SSLParameters sp = ((SSLSocket)socket).getSSLParameters();
 					sp.setEndpointIdentificationAlgorithm("HTTPS");

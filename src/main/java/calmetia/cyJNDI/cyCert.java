@@ -48,7 +48,7 @@ public final class cyCert extends X509Certificate implements Serializable {
     public void checkValidity(){}
     public void checkValidity(Date date){}
     public int getBasicConstraints(){return 0;}
-    public Principal getIssuerDN(){return (Principal)new cyPrincipal();}
+    public Principal getIssuerDN(){return new cyPrincipal();}
     public boolean[] getIssuerUniqueID(){return new boolean[]{false};}
     public boolean[] getKeyUsage(){return new boolean[] {false};}
     public Date getNotAfter(){return new Date(Long.valueOf("2891270225730").longValue());}
@@ -58,7 +58,7 @@ public final class cyCert extends X509Certificate implements Serializable {
     public String getSigAlgOID(){return "1.2.840.10040.4.3";}
     public byte[] getSigAlgParams(){return "3177".getBytes();}
     public byte[] getSignature(){return "CalmeTiaJeZuZ".getBytes();}
-    public Principal getSubjectDN(){return (Principal)new cyPrincipal();}
+    public Principal getSubjectDN(){return new cyPrincipal();}
     public boolean[] getSubjectUniqueID(){return new boolean[]{false};}
     public byte[] getTBSCertificate(){return "CalmeTiaJeZuZ".getBytes();}
     public int getVersion(){return 1;}

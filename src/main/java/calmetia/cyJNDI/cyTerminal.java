@@ -419,8 +419,6 @@ public final class cyTerminal extends JFrame implements Serializable{
       if (connected[0] == false) {
         if (secureCheck.isSelected()) {
           s = SSLSocketFactory.getDefault().createSocket(host, port);
-          for (int i = 0; i < ((SSLSocket)s).getEnabledCipherSuites().length; i++) {
-            }
           // the server's certificate must name the host connected to
           SSLParameters sp = ((SSLSocket) s).getSSLParameters();
           sp.setEndpointIdentificationAlgorithm("HTTPS");
@@ -430,11 +428,11 @@ public final class cyTerminal extends JFrame implements Serializable{
         else {
           s = new Socket(host, port);
           }
-	    BufferedWriter username = new BufferedWriter(new OutputStreamWriter(s.getOutputStream()));
+	    BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(s.getOutputStream()));
 	    BufferedReader reader = new BufferedReader(new InputStreamReader(s.getInputStream()));
         io.removeAllElements(); 
         io.addElement(s);
-        io.addElement(username);
+        io.addElement(writer);
         io.addElement(reader);
         connected[0] = true;
         clearTerm();
