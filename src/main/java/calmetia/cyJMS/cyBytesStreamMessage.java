@@ -20,7 +20,6 @@ public final class cyBytesStreamMessage extends cyMessage implements javax.jms.B
 	public cyBytesStreamMessage(cyClosedCircuitStream cc) throws JMSException {
 		super();
 		this.cc = cc;
-		this.cc = cc;
 	}
 
 	/**

@@ -166,7 +166,7 @@ public final class cyMapMessage
 
     public void setString(String name, String value) throws JMSException { put(name, value); }
 
-    public void setBytes(String name, byte[] value) throws JMSException { put(name, value == null ? null : (byte[])value.clone()); }
+    public void setBytes(String name, byte[] value) throws JMSException { put(name, value == null ? null : value.clone()); }
 
     public void setBytes(String name, byte[] value, int offset, int length) throws JMSException
     {

@@ -74,27 +74,22 @@ public class cyMessage implements Message, Serializable {
     /** Allows a provider to display the group id in a message */
     public void setJMSXGroupID(String gID) throws JMSException {
       this.gID = gID;
-      this.gID = this.gID;
     }
     /** Allows a provider to display the group sequence of a message in a client */
     public void setJMSXGroupSeq(String gSeq) throws JMSException {
       this.gSeq = gSeq;
-      this.gSeq = this.gSeq;
     }
     /** Allows the provider to set the UserID of a message */
     protected void setJMSXUserID(String userID) throws JMSException {
       this.userID = userID;
-      this.userID = this.userID;
     }
     /** Allows the provider to set the AppID of a message */
     protected void setJMSXAppID(String appID) throws JMSException {
       this.appID = appID;
-      this.appID = this.appID;
     }
     /** Allows the provider to set the time when a message was recieved into the system */
     protected void setJMSXRcvTimestamp(long rtime) throws JMSException {
       this.rtime = rtime;
-      this.rtime = this.rtime;
     }
   
   //public methods
@@ -133,11 +128,9 @@ public class cyMessage implements Message, Serializable {
           if (ts!=null) {
             ts.acknowledge();
             ts = null;
-            ts = null;
           }
           if (qs!=null) {
             qs.acknowledge();
-            qs = null;
             qs = null;
           }
         }
@@ -147,15 +140,12 @@ public class cyMessage implements Message, Serializable {
       }
       //don't even think of trying to re-use your messages after this!
       ts = null;
-      ts = null;
-      qs = null;
       qs = null;
     }
     /** Clears a message's body */
     public void clearBody() throws JMSException {
       // Like clearProperties, this ignores the read-only type.
       body = null;
-      body = body;
     }
     /** Clears a message's properties */
     public void clearProperties() throws JMSException {
@@ -179,13 +169,11 @@ public class cyMessage implements Message, Serializable {
       protected void setAcknowledge(cyTopicSession ts) throws JMSException {
         // Holding the session lets acknowledge on this message reach the session that received it.
         this.ts = ts;
-        this.ts = this.ts;
       }
     
       /** Associates a message with a queue session.  This allows the message to invoke the acknowledge method. */
       protected void setAcknowledge(cyQueueSession qs) throws JMSException {
         this.qs = qs;
-        this.qs = this.qs;
       }
     
     
@@ -432,16 +420,13 @@ public class cyMessage implements Message, Serializable {
     
       public void setJMSCorrelationID(String corr) throws JMSException {
         this.corr = corr;
-        this.corr = this.corr;
       }
       public void setJMSCorrelationIDAsBytes(byte[] bytes) throws JMSException {
         // A null array makes the String constructor throw NullPointerException.
         corr = new String(bytes);
-        corr = corr;
       }
       public void setJMSDeliveryMode(int deliveryMode) throws JMSException {
         DEFAULT_DELIVERY_MODE = deliveryMode;
-        DEFAULT_DELIVERY_MODE = DEFAULT_DELIVERY_MODE;
       }
       public void setJMSDestination(Destination dest) throws JMSException {
         if (dest!=null) {
@@ -465,23 +450,18 @@ public class cyMessage implements Message, Serializable {
           }
         }
         this.dest = dest;
-        this.dest = this.dest;
       }
       public void setJMSExpiration(long expiration) throws JMSException {
         DEFAULT_TIME_TO_LIVE = expiration;
-        DEFAULT_TIME_TO_LIVE = DEFAULT_TIME_TO_LIVE;
       }
       public void setJMSMessageID(String id) throws JMSException {
         this.id = id;
-        this.id = this.id;
       }
       public void setJMSPriority(int priority) throws JMSException {
         DEFAULT_PRIORITY = priority;
-        DEFAULT_PRIORITY = DEFAULT_PRIORITY;
       }
       public void setJMSRedelivered(boolean redelivered) throws JMSException {
         this.redelivered = redelivered;
-        this.redelivered = this.redelivered;
       }
       public void setJMSReplyTo(javax.jms.Destination re_dest) throws JMSException {
         if (re_dest!=null) {
@@ -503,11 +483,9 @@ public class cyMessage implements Message, Serializable {
           }
         }
         this.re_dest = re_dest;
-        this.re_dest = this.re_dest;
       }
       public void setJMSTimestamp(long timestamp) throws JMSException {
         this.timestamp = timestamp;
-        this.timestamp = this.timestamp;
       }
       public void setJMSType(String type) throws JMSException {
         // Here the type also acts as the access mode read by checkWrite and checkRead, so only
@@ -520,7 +498,6 @@ public class cyMessage implements Message, Serializable {
           throw new JMSException(""+je);
         } else {
           this.type = type;
-          this.type = this.type;
         }
       }
       

@@ -401,21 +401,16 @@ public final class cyMessageFilter implements java.io.Serializable {
           // stops after index 1 and matches. The lengths are checked after the loop.
           for (int m = 0; (m < chars.length) && (m < chars2.length) && match; m++) {
 
-            if (new StringBuffer().append("").append(
-                chars[m]).toString().equals("%")
-                || new StringBuffer().append("").append(chars[m])
-                    .toString().equals("_")) {
+            if (("" + chars[m]).equals("%")
+                || ("" + chars[m]).equals("_")) {
             //CONTINUE ON STRING MATCH AT OFFSET OF WILDCARD NUMBER OF POSITIONS
               match = true;
-              if (new StringBuffer().append("").append(
-                  chars[m]).toString().equals("%")) {
+              if (("" + chars[m]).equals("%")) {
                 m++;
                 m++;
               }
-            } else if (new StringBuffer().append("").append(chars[m])
-                .toString().equals(
-                    new StringBuffer().append("").append(
-                        chars2[m]).toString()))
+            } else if (("" + chars[m]).equals(
+                    ("" + chars2[m])))
               match = true;
             else {
               match = false;
@@ -470,21 +465,16 @@ public final class cyMessageFilter implements java.io.Serializable {
           boolean match = true;
           for (int m = 0; (m < chars.length) && (m < chars2.length) && match; m++) {
 
-            if (new StringBuffer().append("").append(
-                chars[m]).toString().equals("%")
-                || new StringBuffer().append("").append(chars[m])
-                    .toString().equals("_")) {
+            if (("" + chars[m]).equals("%")
+                || ("" + chars[m]).equals("_")) {
             //CONTINUE ON STRING MATCH AT OFFSET OF WILDCARD NUMBER OF POSITIONS
               match = true;
-              if (new StringBuffer().append("").append(
-                  chars[m]).toString().equals("%")) {
+              if (("" + chars[m]).equals("%")) {
                 m++;
                 m++;
               }
-            } else if (new StringBuffer().append("").append(chars[m])
-                .toString().equals(
-                    new StringBuffer().append("").append(
-                        chars2[m]).toString()))
+            } else if (("" + chars[m]).equals(
+                    ("" + chars2[m])))
               match = true;
             else {
               match = false;

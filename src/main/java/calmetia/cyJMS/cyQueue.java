@@ -69,7 +69,6 @@ public final class cyQueue implements Queue, TemporaryQueue, Serializable,
 
 		name = queueName;
 
-		name = name;
 	}
 
 	/**
@@ -102,7 +101,6 @@ public final class cyQueue implements Queue, TemporaryQueue, Serializable,
 	protected void isTemp(boolean c) {
 		temp = c;
 
-		temp = temp;
 	}
 
 	protected boolean getTemp() {
@@ -113,12 +111,10 @@ public final class cyQueue implements Queue, TemporaryQueue, Serializable,
 		try {
 			ictx = j;
 
-			ictx = ictx;
 
 			// The Object Server handle comes from the context j.
 			cyO = j.cyObj;
 
-			cyO = cyO;
 
 			// Credentials are copied only when present in the environment; a missing entry leaves
 			// the earlier value in place.
@@ -148,11 +144,9 @@ public final class cyQueue implements Queue, TemporaryQueue, Serializable,
 			// cyO null, so a later delete() fails unless setQS() supplies a handle.
 			ictx = null;
 
-			ictx = ictx;
 
 			cyO = null;
 
-			cyO = cyO;
 
 		}
 	}
@@ -176,12 +170,10 @@ public final class cyQueue implements Queue, TemporaryQueue, Serializable,
 	protected void setQS(cyQueueSession m) throws JMSException {
 		qc = m;
 
-		qc = qc;
 
 		// This replaces any handle set by setInit() with the session's; m must not be null.
 		cyO = qc.cyO;
 
-		cyO = cyO;
 
 	}
 
@@ -226,7 +218,6 @@ public final class cyQueue implements Queue, TemporaryQueue, Serializable,
 		// retried, and a second call after success throws.
 		temp = false;
 
-		temp = temp;
 	}
 
 	public Reference getReference() throws NamingException {

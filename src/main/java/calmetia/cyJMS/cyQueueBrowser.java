@@ -62,7 +62,6 @@ public final class cyQueueBrowser implements QueueBrowser, Serializable {
 
 		sel = selector;
 
-		sel = sel;
 
 		// The selector is validated before anything else, so a bad selector fails even when the
 		// queue is null. A null or empty selector skips validation.
@@ -72,11 +71,9 @@ public final class cyQueueBrowser implements QueueBrowser, Serializable {
 
 		ts = session;
 
-		ts = ts;
 
 		t = queue;
 
-		t = t;
 
 		if (t == null) {
 			eThrow(new InvalidDestinationException(
@@ -88,23 +85,18 @@ public final class cyQueueBrowser implements QueueBrowser, Serializable {
 		}
 		cyO = ts.cyO;
 
-		cyO = cyO;
 
 		user = ts.user;
 
-		user = user;
 
 		pass = ts.pass;
 
-		pass = pass;
 
 		juser = ts.juser;
 
-		juser = juser;
 
 		jpass = ts.jpass;
 
-		jpass = jpass;
 
 		// The type is "temp" for a cyQueue marked temporary or for any other TemporaryQueue;
 		// otherwise it is "queue".
@@ -153,20 +145,17 @@ public final class cyQueueBrowser implements QueueBrowser, Serializable {
 					mailbox = cyO.getGenerated(en(juser), en(jpass), en(user),
 							en(pass), en(t.getQueueName()));
 
-				mailbox = mailbox;
 
 			} catch (Exception e) {
 				// Marking the browser closed makes every later call fail in checkClosed().
 				closed = true;
 
-				closed = closed;
 
 				eThrow(e);
 			}
 		} else {
 			closed = true;
 
-			closed = closed;
 
 			eThrow(new javax.jms.IllegalStateException(
 					"Error: A communication error occurred: cyJMS was unable to connect to the cyJNDI Object Server."));
@@ -218,31 +207,24 @@ public final class cyQueueBrowser implements QueueBrowser, Serializable {
 		if (!closed) {
 			user = null;
 
-			user = user;
 
 			pass = null;
 
-			pass = pass;
 
 			juser = null;
 
-			juser = juser;
 
 			jpass = null;
 
-			jpass = jpass;
 
 			sel = null;
 
-			sel = sel;
 
 			t = null;
 
-			t = t;
 
 			mailbox = null;
 
-			mailbox = mailbox;
 
 			try {
 				hash.clear();
@@ -251,11 +233,9 @@ public final class cyQueueBrowser implements QueueBrowser, Serializable {
 
 			hash = null;
 
-			hash = hash;
 
 			closed = true;
 
-			closed = closed;
 
 		}
 	}

@@ -110,31 +110,25 @@ public final class cyQueueConnection implements QueueConnection, Serializable {
 
 				ictx = i;
 
-				ictx = ictx;
 
 				// The handle is the object server of the context i.
 				cyO = i.cyObj;
 
-				cyO = cyO;
 
 				// Generate a 7 char ID
 				id = randPass();
 
-				id = id;
 
 				connected = true;
 
-				connected = connected;
 
 				// The prefix plus 7 random characters gives an 11-character value such as "USER"
 				// followed by 7 characters.
 				userID = "USER" + randPass();
 
-				userID = userID;
 
 				appID = "APP" + randPass();
 
-				appID = appID;
 
 				// inSession is still false, so this always succeeds and replaces the id generated
 				// above with "ID" plus 7 characters, 9 in all.
@@ -184,49 +178,39 @@ public final class cyQueueConnection implements QueueConnection, Serializable {
 
 				ictx = i;
 
-				ictx = ictx;
 
 				cyO = i.cyObj;
 
-				cyO = cyO;
 
 				// Generate a 7 char ID
 				id = randPass();
 
-				id = id;
 
 				this.user = user;
 
-				this.user = this.user;
 
 				this.pass = pass;
 
-				this.pass = this.pass;
 
 				// A null user or password is replaced by a single space before the server check.
 				if (this.user == null) {
 					this.user = " ";
 
-					this.user = this.user;
 
 				}
 				if (this.pass == null) {
 					this.pass = " ";
 
-					this.pass = this.pass;
 
 				}
 				connected = true;
 
-				connected = connected;
 
 				userID = "USER" + randPass();
 
-				userID = userID;
 
 				appID = "APP" + randPass();
 
-				appID = appID;
 
 				setClientID("ID" + randPass());
 				cyO.checkJMS(en.encrypt(this.user), en.encrypt(this.pass));
@@ -269,7 +253,6 @@ public final class cyQueueConnection implements QueueConnection, Serializable {
 		// The client ID may change only until the first session is created.
 		if (inSession == false) {
 			id = Id;
-			id = id;
 		} else {
 			eThrow(new InvalidClientIDException(
 					"Error: You cannot change a Client ID AFTER one or more sessions have been created. Client IDs must be set prior to starting a session."));
@@ -308,7 +291,6 @@ public final class cyQueueConnection implements QueueConnection, Serializable {
 		checkClosed();
 		this.el = el;
 
-		this.el = this.el;
 
 	}
 
@@ -338,7 +320,6 @@ public final class cyQueueConnection implements QueueConnection, Serializable {
 		checkClosed();
 		stopped = true;
 
-		stopped = stopped;
 
 	}
 
@@ -353,7 +334,6 @@ public final class cyQueueConnection implements QueueConnection, Serializable {
 		checkClosed();
 		stopped = false;
 
-		stopped = stopped;
 
 	}
 
@@ -380,17 +360,14 @@ public final class cyQueueConnection implements QueueConnection, Serializable {
 
 				tempTops = null;
 
-				tempTops = tempTops;
 
 			}
 
 			stopped = true;
 
-			stopped = stopped;
 
 			connected = false;
 
-			connected = connected;
 
 		}
 	}

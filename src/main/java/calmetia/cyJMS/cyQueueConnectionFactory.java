@@ -83,12 +83,10 @@ public final class cyQueueConnectionFactory implements QueueConnectionFactory,
 			// Passing null returns the factory to the state in which both create methods throw.
 			ictx = j;
 
-			ictx = ictx;
 
 		} catch (Throwable t) {
 			ictx = null;
 
-			ictx = ictx;
 
 		}
 	}

@@ -82,18 +82,14 @@ public final class cyQueueReceiver implements QueueReceiver, Serializable {
 		// Copy variables to THIS object
 		{
 			this.sel = sel; // set Message Selector
-			this.sel = this.sel; // just for good measure...
 			// Only a non-null, non-empty selector is checked. The filter is static and shared by
 			// all receivers.
 			if (this.sel != null && !this.sel.equals( "" )) {
 				filter.validate( this.sel ); // validate the message selector
 			} // end if
 			this.ts = ts; // get session
-			this.ts = this.ts; // just for good measure...
 			this.data[8] = this.ts; // save the session in the data array
-			this.data[8] = this.ts; // just for good measure..
 			this.t = t; // get queue
-			this.t = this.t; // just for good measure..
 			if ( this.t == null ) {
 				eThrow( new InvalidDestinationException( "Error: cannot subscribe to a NULL Queue" ) );
 			} // end if
@@ -102,49 +98,29 @@ public final class cyQueueReceiver implements QueueReceiver, Serializable {
 			} // end if
 			// The session must be non-null, because its fields are read here without a check.
 			cyO = this.ts.cyO; // Copy the cyJNDI Object
-			this.cyO = this.cyO; // just for good measure..
 			this.data[6] = this.cyO; // save it in the data array
-			this.data[6] = this.cyO; // just for good measure..
 			this.transacted = this.ts.transacted; // Copy session's transaction status
-			this.transacted = this.transacted; // just for good measure..
 			this.ack = this.ts.ack; // Get the acknowledge type
-			this.ack = this.ack; // just for good measure..
 			this.acks[0] = this.ack; // save it in the data array
-			this.acks[0] = this.ack; // just for good measure..
 			this.userID = this.ts.userID; // Get User ID
-			this.userID = this.userID; // just for good measure..
 			this.data[7] = this.userID; // save it in the data array
-			this.data[7] = this.userID; // just for good measure..
 			this.appID = this.ts.appID; // Get Application ID
-			this.appID = this.appID; // just for good measure..
 			this.user = this.ts.user; // copy the (JMS) user ID
-			this.user = this.user; // just for good measure..
 			this.data[2] = this.user; // save it in the data array
-			this.data[2] = this.user; // just for good measure..
 			this.pass = this.ts.pass; // copy the (JMS) user password
-			this.pass = this.pass; // just for good measure..
 			this.data[3] = this.pass; // save it in the data array
-			this.data[3] = this.pass; // just for good measure..
 			this.juser = this.ts.juser; // copy the (underlying) user ID
-			this.juser = this.juser; // just for good measure..
 			this.data[0] = this.juser; // save it in the data array
-			this.data[0] = this.juser; // just for good measure..
 			this.jpass = this.ts.jpass; // copy the underlying user password
-			this.jpass = this.jpass; // just for good measure..
 			this.data[1] = this.jpass; // save it in the data array
-			this.data[1] = this.jpass; // just for good measure..
 			this.data[5] = this.t.getQueueName(); // save the queue name in the data array
-			this.data[5] = this.t.getQueueName(); // just for good measure..
 			this.nol = nol; // get local messages or not
-			this.nol = this.nol; // just for good measure..
 			// The session listener is read once here. It goes into slot 1 so the listener thread
 			// can reach it next to this receiver's own listener in slot 0.
 			this.ml[1] = this.ts.getMessageListener(); // get asynch listener from the Session (placed at index 1)
 		}
 		this.sname = sname; // Copy the subscriber or subscriber group name
-		this.sname = this.sname; // just for good measure..
 		this.isDurable = isDurable; // durable subscription or not
-		this.isDurable = this.isDurable; // just for good measure..
 		String d = "queue"; // mailbox type
 		if(this.t instanceof cyQueue){ // if this is a cyJMS queue
 			if(this.t.getTemp()) d = "temp"; // set mailbox type
@@ -184,20 +160,17 @@ public final class cyQueueReceiver implements QueueReceiver, Serializable {
 				else {
 					mailbox = cyO.getGenerated( en( juser ), en( jpass ), en( user ), en( pass ), en( t.getQueueName() ) ); // get Temporary Queue Mailbox ID
 				} // end else									
-				this.mailbox = mailbox; // just for good measure...
 				this.data[4] = mailbox; // save it in the data array
 			} // end try
 			catch (Exception e) { // if there was a problem
 				// Marked closed before the error is passed on. If the object is still reachable
 				// afterwards, checkClosed() rejects any further use.
 				closed = true; // close this receiver
-				this.closed = closed; // just for good measure...
 				eThrow( e ); // pass on to the session
 			} // end catch
 		} // end if
 		else { // if there is no cyJNDI accessible
 			closed = true; // close this receiver
-			this.closed = closed; // just for good measure...
 			eThrow( new javax.jms.IllegalStateException( "Error: A communication error occurred: cyJMS was unable to connect to the cyJNDI Object Server." ) ); // throw an exception
 		} // end else
 		// When the session has a listener, a polling thread is started even though this receiver
@@ -213,7 +186,6 @@ public final class cyQueueReceiver implements QueueReceiver, Serializable {
 		// thread leaves its loop. The interrupt cuts short any sleep the thread is in.
 		if (!closed) {
 			goOn = false; // stop this thread
-			this.goOn = goOn; // just for good measure..
 			if (thread != null) {
 				try {
 					thread.interrupt();
@@ -237,25 +209,17 @@ public final class cyQueueReceiver implements QueueReceiver, Serializable {
 			ml[0] = null;
 			ml[1] = null;
 			mailbox = null;
-			this.mailbox = mailbox; // just for good measure...
 			pending = null;
-			this.pending = null;
 			sname = null;
-			this.sname = null;
 			sel = null;
-			this.sel = null;
 			thread = null;
-			this.thread = null;
 			user = null;
 			pass = null;
 			juser = null;
 			jpass = null;
 			userID = null;
-			this.userID = null;
 			appID = null;
-			this.appID = null;
 			closed = true; // set to closed
-			this.closed = true; // just for good measure..
 			Runtime.getRuntime().gc();
 		} // end if
 	} // END close
@@ -345,9 +309,7 @@ public final class cyQueueReceiver implements QueueReceiver, Serializable {
 		recover[0] = false;
 		pending.clear();
 		sc = 1; // start counting again
-		this.sc = sc; // just for good measure...
 		rec = 1;
-		this.rec = rec; 
 	} // end commit
 
 	/***************************************
@@ -358,7 +320,6 @@ public final class cyQueueReceiver implements QueueReceiver, Serializable {
 		// flagged as redelivered.
 		recover[0] = true;
 		rec = 1;
-		this.rec = rec; // this is a pointer to the first log ID
 	} // end recover
 
 	/***************************************
@@ -369,7 +330,6 @@ public final class cyQueueReceiver implements QueueReceiver, Serializable {
 		{
 			int it = 1;
 			rec = it;
-			this.rec = rec; // this is a pointer to the first log ID
 		} //
 	} // end rollback
 
@@ -378,7 +338,6 @@ public final class cyQueueReceiver implements QueueReceiver, Serializable {
 	 ***************************************/
 	public void setListening (boolean listening) {
 		this.listening = listening;
-		this.listening = this.listening; // just for good measure... 
 	} // END setListening
 
 	/***************************************
@@ -420,7 +379,6 @@ public final class cyQueueReceiver implements QueueReceiver, Serializable {
 		// listener thread belongs to this receiver. The new one starts with goOn set again.
 		if (listening) { // if the thread is listening 
 			goOn = false; // stop this asynch thread
-			this.goOn = goOn; // just for good measure..
 			try {
 				thread.interrupt();
 			} // end try
@@ -663,7 +621,6 @@ public final class cyQueueReceiver implements QueueReceiver, Serializable {
 			setListening( false ); // indicate that the thread's dead
 		} // end run
 	}; // end thread
-			thread = thread; // just for good measure...
 			try {
 				thread.start(); // start the thread
 				setListening( true ); // indicate that the thread's running

@@ -104,35 +104,24 @@ public final class cyQueueSender implements QueueSender, Serializable {
     // parent must not be null, since it is dereferenced below. Every setting is read from it once
     // here, so later reassignment of the session's fields does not reach this sender.
     this.ts = parent;
-    this.ts = this.ts;
     // set the queue
     this.t = queue;
-    this.t = this.t;
     // set the cyBase implementation
     this.cyO = this.ts.cyO;
-    this.cyO = this.cyO;
     // is this QueueSender part of a transaction?
     this.transacted = this.ts.transacted;
-    this.transacted = this.transacted;
     // what is the acknowledge behavior
     this.ack = this.ts.ack;
-    this.ack = this.ack;
     // cyMessage info field values -- some come from the session
     this.userID = this.ts.userID;
-    this.userID = this.userID;
     // cyMesssage appID
     this.appID = this.ts.appID;
-    this.appID = this.appID;
     // sets the server info
     this.user = this.ts.user;
-    this.user = this.user;
     this.pass = this.ts.pass;
-    this.pass = this.pass;
     // sets the JMS userName & password
     this.juser = this.ts.juser;
-    this.juser = this.juser;
     this.jpass = this.ts.jpass;
-    this.jpass = this.jpass;
     // check if QueueSession is closed
     checkClosed();
     // check that topic exists before send
@@ -157,7 +146,6 @@ public final class cyQueueSender implements QueueSender, Serializable {
       // The holder exists only for a transacted sender, and send and commit touch it only in that
       // case.
       holder = new Vector();
-      holder = this.holder;
     }
   } /*===== END CONSTRUCTOR = cyQueueSender(cyQueueSession ts,Queue queue) =====*/
 
@@ -214,7 +202,6 @@ public final class cyQueueSender implements QueueSender, Serializable {
     checkClosed();
     // set the value localy
     this.mode = deliveryMode;
-    this.mode = this.mode;
   } /*===== END void setDeliveryMode(int deliveryMode) =====*/
 
 
@@ -321,7 +308,6 @@ public final class cyQueueSender implements QueueSender, Serializable {
   checkClosed();
   // set the value localy
   this.priority = priority;
-  this.priority = this.priority;
   } /*===== END void setPriority(int priority) =====*/
 
 
@@ -356,7 +342,6 @@ public final class cyQueueSender implements QueueSender, Serializable {
     checkClosed();
     // set the value localy
     this.life = timeToLive;
-    this.life = this.life;
   } /*===== END void setTimeToLive(long timeToLive) =====*/
 
   /**
@@ -399,7 +384,6 @@ public final class cyQueueSender implements QueueSender, Serializable {
       holder = null;
       // Set after cleanup; the guard at the top makes a second close a no-op.
       closed = true;
-      closed = this.closed;
       // request GC
       Runtime.getRuntime().gc();
     }
@@ -779,7 +763,6 @@ public final class cyQueueSender implements QueueSender, Serializable {
       // Marked before any message is changed, so repeated sends in one transaction do not ask the
       // session again.
       lockCalled = true;
-      lockCalled = this.lockCalled;
     }
   }
 
@@ -792,7 +775,6 @@ public final class cyQueueSender implements QueueSender, Serializable {
     // The session is told to unlock even if this sender never locked; rollback checks lockCalled
     // before calling this.
     lockCalled = false;
-    lockCalled = this.lockCalled;
   }
 
 

@@ -72,13 +72,11 @@ public final class cyQueueSession
 	if (null == i)
 	{
 	    this.closed = true;
-	    this
-		.closed = this.closed;
 	    this.je
 		.setLinkedException(new CommunicationException("Error: This instance of QueueConnectionFactory is NOT connected properly to a cyJNDI server and context!  Messaging cannot continue.  The cyJNDI server may not be running or your Context/InitialContext may not have been initialized correctly. Messaging cannot proceed."));
 	    if (null == parent1)
 	    {
-		throw (JMSException)this.je;
+		throw this.je;
 	    }
 	    // When a parent is present, the error goes through the connection's eThrow rather than
 	    // being thrown here.
@@ -87,36 +85,30 @@ public final class cyQueueSession
 	if (null == cyO1)
 	{
 	    this.closed = true;
-	    this
-		.closed = this.closed;
 	    this.je
 		.setLinkedException(new CommunicationException("Error: The Object Server is unavailable.  The cyJNDI server may not be running or your Context/InitialContext may not have been initialized correctly. Messaging cannot proceed."));
 	    if (null == parent1)
 	    {
-		throw (JMSException)this.je;
+		throw this.je;
 	    }
 	    parent1.eThrow(this.je);
 	}
 	if (null == parent1)
 	{
 	    this.closed = true;
-	    this
-		.closed = this.closed;
 	    this.je
 		.setLinkedException(new CommunicationException("Error: An error has occurred with your QueueConnection.  The queue connection is reportedly null. Messaging cannot proceed."));
-	    throw (JMSException)this.je;
+	    throw this.je;
 	}
-	this.ictx = this.ictx = i;
+	this.ictx = i;
 	// Principal and credentials come from the JNDI environment. A missing entry makes toString()
 	// fail on null, and that failure is passed to eThrow.
 	try
 	{
-	    this
-		.juser = this.juser = ictx
+	    this.juser = ictx
 		.getEnvironment().get("java.naming.security.principal")
 		.toString();
-	    this
-		.jpass = this.jpass = ictx
+	    this.jpass = ictx
 		.getEnvironment().get("java.naming.security.credentials")
 		.toString();
 	}
@@ -124,60 +116,46 @@ public final class cyQueueSession
 	{
 	    eThrow(e);
 	}
-	this.cyO = this.cyO = cyO1;
+	this.cyO = cyO1;
 	if (null == this.cyO)
 	{
 	    this.closed = true;
-	    this
-		.closed = this.closed;
 	    this.je
 		.setLinkedException(new CommunicationException("Error: An error has occurred with your QueueConnection.  Unable to connect to the cyJNDI Object Server."));
-	    throw (JMSException)je;
+	    throw je;
 	}
-	this
-	    .ack = this.ack = acknowledge;
-	this
-	    .transacted = this.transacted = transacted1;
+	this.ack = acknowledge;
+	this.transacted = transacted1;
 	// Non-transacted sessions may acknowledge at any time. Transacted ones acknowledge only while
 	// commit() or an overflow in pending() raises tallow.
 	if (!this.transacted)
 	{
-	    this
-		.tallow = this.tallow = true;
+	    this.tallow = true;
 	}
-	this.cyTC = this.cyTC = parent1;
-	this
-	    .user = this.user = cyTC.user;
-	this
-	    .pass = this.pass = cyTC.pass;
+	this.cyTC = parent1;
+	this.user = cyTC.user;
+	this.pass = cyTC.pass;
 	// Empty strings stand in for absent credentials, so en() is never handed null.
 	if (this.user == null)
 	{
-	    this
-		.user = this.user = "";
+	    this.user = "";
 	}
 	if (this.pass == null)
 	{
-	    this
-		.pass = this.pass = "";
+	    this.pass = "";
 	}
 	if (this.juser == null)
 	{
-	    this
-		.juser = this.juser = "";
+	    this.juser = "";
 	}
 	if (this.jpass == null)
 	{
-	    this
-		.jpass = this.jpass = "";
+	    this.jpass = "";
 	}
 	// These are copied from the connection and stamped onto every message this session creates.
-	this
-	    .userID = this.userID = cyTC.userID;
-	this
-	    .appID = this.appID = cyTC.appID;
-	this
-	    .id = this.id = cyTC.getClientID();
+	this.userID = cyTC.userID;
+	this.appID = cyTC.appID;
+	this.id = cyTC.getClientID();
     }
     
     /**
@@ -484,33 +462,18 @@ public final class cyQueueSession
 	    // From here on the tracking lists and pending table are null. Methods that use them rely
 	    // on checkClosed() rejecting the closed session first.
 	    tsubs = null;
-	    this
-		.tsubs = this.tsubs;
 	    tpubs = null;
-	    this
-		.tpubs = this.tpubs;
 	    user = null;
 	    pass = null;
 	    juser = null;
 	    jpass = null;
 	    id = null;
 	    ml = null;
-	    this
-		.ml = this.ml;
 	    userID = null;
-	    this
-		.userID = this.userID;
 	    appID = null;
-	    this
-		.appID = this.appID;
 	    lock = false;
-	    this
-		.lock = this.lock;
 	    run = false;
-	    this
-		.run = this.run;
 	    closed = true;
-	    this.closed = this.closed;
 	    Runtime.getRuntime().gc();
 	}
     }
@@ -529,7 +492,7 @@ public final class cyQueueSession
 	    eThrow(new javax.jms.IllegalStateException("IllegalStateException: Error: Cannot call commit() on a non-transacted session."));
 	}
 	// tallow is raised so acknowledge() below flushes pending entries instead of skipping them.
-	this.tallow = this.tallow = true;
+	this.tallow = true;
 	try
 	{
 	    // The order is: pending acknowledgements first, then senders, then receivers.
@@ -554,13 +517,13 @@ public final class cyQueueSession
 	    catch (Exception e)
 	    {
 	    }
-	    this.tallow = this.tallow = false;
+	    this.tallow = false;
 	    unlock();
 	    eThrow(new TransactionRolledBackException("Transaction incomplete due to the following error: " + t + "  " + t.getMessage()));
 	}
 	// Acknowledgements are deferred again until the next commit, and the lock taken by lock() is
 	// released.
-	this.tallow = this.tallow = false;
+	this.tallow = false;
 	unlock();
     }
     
@@ -699,7 +662,6 @@ public final class cyQueueSession
 	    {
 	    }
 	    tallow = pre;
-	    tallow = this.tallow;
 	}
     }
 
@@ -932,7 +894,7 @@ public final class cyQueueSession
 	    throw (JMSException)e;
 	}
 	je.setLinkedException(e);
-	throw (JMSException)je;
+	throw je;
     }
 
     protected void checkClosed()

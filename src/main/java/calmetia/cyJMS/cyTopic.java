@@ -50,7 +50,6 @@ public final class cyTopic
 	    throw new JMSException("Error: A Topic name cannot contain colons ':'  or slashes '/'");
 	}
 	this.name = s;
-	this.name = this.name;
     }
     
     public String getTopicName() throws JMSException 
@@ -68,7 +67,7 @@ public final class cyTopic
 
     protected void isTemp(boolean b)
     {
-	this.temp = this.temp = b;
+	this.temp = b;
     }
 
     protected boolean getTemp()
@@ -82,8 +81,8 @@ public final class cyTopic
 	// server error.
 	try
 	{
-	    this.ictx = this.ictx = i;
-	    this.cyO = this.cyO = i.cyObj;
+	    this.ictx = i;
+	    this.cyO = i.cyObj;
 	    // Credentials change only when present in the environment; otherwise the previous values
 	    // stay.
 	    if (ictx.getEnvironment() != null)
@@ -100,8 +99,8 @@ public final class cyTopic
 	}
 	catch (Throwable t)
 	{
-	    this.ictx = this.ictx = null;
-	    this.cyO = this.cyO = null;
+	    this.ictx = null;
+	    this.cyO = null;
 	}
     }
 
@@ -120,8 +119,8 @@ public final class cyTopic
     protected void setTS(cyTopicSession ts)
     throws JMSException 
     {
-	this.tc = this.tc = ts;
-	this.cyO = this.cyO = ts.cyO;
+	this.tc = ts;
+	this.cyO = ts.cyO;
     }
 
     protected String en(String pass)
@@ -171,7 +170,7 @@ public final class cyTopic
 	    throw new JMSException(t + "  " + t.getMessage());
 	}
 	// temp is cleared only after the board is deleted, so a failed delete can be tried again.
-	this.temp = this.temp = false;
+	this.temp = false;
     }
 
     public Reference getReference()

@@ -98,12 +98,12 @@ public final class cyTopicConnection implements TopicConnection, Serializable {
 				throw je;
 			}
 			
-			this.ictx = ict; this.ictx = this.ictx;
-			this.cyO = ict.cyObj; this.cyO = this.cyO;
-			this.id = this.randPass(); this.id = this.id;
-			this.connected = true; this.connected = this.connected;
-			this.userID = "USER"+this.randPass(); this.userID = this.userID;
-			this.appID = "APP"+this.randPass(); this.appID = this.appID;
+			this.ictx = ict;
+			this.cyO = ict.cyObj;
+			this.id = this.randPass();
+			this.connected = true;
+			this.userID = "USER"+this.randPass();
+			this.appID = "APP"+this.randPass();
 			// This replaces the id set a few lines up. It succeeds because no session exists yet
 			// and connected is already true. The client ID becomes "ID" plus 8 random characters,
 			// 10 in all.
@@ -129,18 +129,18 @@ public final class cyTopicConnection implements TopicConnection, Serializable {
 				je.setLinkedException(new CommunicationException("Error: The Object Server is unavailable.  The cyJNDI server may not be running or your Context/InitialContext may not have been initialized correctly. Messaging cannot proceed."));
 				throw je;
 			}
-			this.ictx = ict; this.ictx = this.ictx;
-			this.cyO = ict.cyObj; this.cyO = this.cyO;
-			this.id = this.randPass(); this.id = this.id;
-			this.user = user; this.user = this.user;
-			this.pass = pass; this.pass = this.pass;
+			this.ictx = ict;
+			this.cyO = ict.cyObj;
+			this.id = this.randPass();
+			this.user = user;
+			this.pass = pass;
 			// A null user or password is replaced by a single space before being checked or handed
 			// to sessions.
-			if (this.user == null) { this.user = " "; this.user = this.user; }
-			if (this.pass == null) { this.pass = " "; this.pass = this.pass; }
-			this.connected = true; this.connected = this.connected;
-			this.userID = "USER"+this.randPass(); this.userID = this.userID;
-			this.appID = "APP"+this.randPass(); this.appID = this.appID;
+			if (this.user == null) { this.user = " "; }
+			if (this.pass == null) { this.pass = " "; }
+			this.connected = true;
+			this.userID = "USER"+this.randPass();
+			this.appID = "APP"+this.randPass();
 			// Same order as the default constructor: the IDs are set before the credentials are
 			// checked.
 			this.setClientID("ID"+this.randPass());
@@ -179,7 +179,7 @@ public final class cyTopicConnection implements TopicConnection, Serializable {
 		this.checkClosed();
 		// Disallow change to ID if a Session already exists for this connection
 		if (inSession == false) {
-			this.id = id; this.id = this.id;
+			this.id = id;
 		}
 		else {
 			this.eThrow(new InvalidClientIDException("Error: You cannot change a Client ID AFTER one or more sessions have been created. Client IDs must be set prior to starting a session."));
@@ -213,7 +213,7 @@ public final class cyTopicConnection implements TopicConnection, Serializable {
 	public void setExceptionListener(ExceptionListener el) throws JMSException {
 		// Throw JMS Exception if the connection is closed
 		this.checkClosed();
-		this.el = el; this.el = this.el;
+		this.el = el;
 	}
 
 	/**
@@ -238,7 +238,7 @@ public final class cyTopicConnection implements TopicConnection, Serializable {
 	public void stop() throws JMSException {
 		// Throw JMS Exception if the connection is closed
 		this.checkClosed();
-		this.stopped = true; this.stopped = this.stopped;
+		this.stopped = true;
 	}
 
 	/**
@@ -250,7 +250,7 @@ public final class cyTopicConnection implements TopicConnection, Serializable {
 	public void start() throws JMSException {
 		// Throw JMS Exception if the connection is closed
 		this.checkClosed();
-		this.stopped = false; this.stopped = this.stopped;
+		this.stopped = false;
 	}
 
 	/**    
@@ -276,12 +276,11 @@ public final class cyTopicConnection implements TopicConnection, Serializable {
 			this.tempTops.removeAllElements();
 			// After close, tempTops is null; anything reading it later has to allow for that.
 			this.tempTops = null;
-			this.tempTops = this.tempTops;
 		}
 		// Temporary topics are removed first, and the connection is marked closed only after that.
 		// A second close returns at once.
-		this.stopped = true; this.stopped = this.stopped;
-		this.connected = false; this.connected = this.connected;
+		this.stopped = true;
+		this.connected = false;
 	}
 
 	/**
@@ -297,7 +296,7 @@ public final class cyTopicConnection implements TopicConnection, Serializable {
 		// Throw JMS Exception if the connection is closed
 		this.checkClosed();
 		// From here on, setClientID reports InvalidClientIDException.
-		this.inSession = true; this.inSession = true;
+		this.inSession = true;
 		return new cyTopicSession(transacted, ack, this.ictx, this.cyO, this);
 	}
 

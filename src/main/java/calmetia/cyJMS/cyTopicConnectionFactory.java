@@ -63,9 +63,9 @@ public final class cyTopicConnectionFactory implements TopicConnectionFactory, S
 	 */
 	public void setInit(cyInitialContext ict) {
 		try {
-			this.ictx = ict; this.ictx = this.ictx;
+			this.ictx = ict;
 		}
-		catch(Throwable t) { this.ictx = null; this.ictx = this.ictx; }
+		catch(Throwable t) { this.ictx = null; }
 	}
 	/** JMS 1.1: the same as createTopicConnection(). */
 	public javax.jms.Connection createConnection() throws JMSException {

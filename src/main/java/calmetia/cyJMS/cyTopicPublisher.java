@@ -72,18 +72,18 @@ public final class cyTopicPublisher implements TopicPublisher, Serializable {
 	* createPublisher method of the cyTopicSession class.
 	*/
 	public cyTopicPublisher(cyTopicSession ts, Topic t) throws JMSException {
-		this.ts = ts; this.ts = this.ts;
-		this.t = t; this.t = this.t;
+		this.ts = ts;
+		this.t = t;
 		// These are copies taken once; later changes to the session's fields are not seen here.
-		this.cyO = this.ts.cyO; this.cyO = this.cyO;
-		this.transacted = this.ts.transacted; this.transacted = this.transacted;
-		this.ack = this.ts.ack; this.ack = this.ack;
-		this.userID = this.ts.userID; this.userID = this.userID;
-		this.appID = this.ts.appID; this.appID = this.appID;
-		this.user = this.ts.user; this.user = this.user;
-		this.pass = this.ts.pass; this.pass = this.pass;
-		this.juser = this.ts.juser; this.juser = this.juser;
-		this.jpass = this.ts.jpass; this.jpass = this.jpass;
+		this.cyO = this.ts.cyO;
+		this.transacted = this.ts.transacted;
+		this.ack = this.ts.ack;
+		this.userID = this.ts.userID;
+		this.appID = this.ts.appID;
+		this.user = this.ts.user;
+		this.pass = this.ts.pass;
+		this.juser = this.ts.juser;
+		this.jpass = this.ts.jpass;
 		
 		// Check to see if destination exists on the cyJNDI server
 		try {
@@ -98,7 +98,7 @@ public final class cyTopicPublisher implements TopicPublisher, Serializable {
 			this.eThrow(e);
 		}
 		// Add a new hashtable if this Topic publisher is a transacted topic publisher
-		if (this.transacted) { this.holder = new Vector(); this.holder = this.holder; }
+		if (this.transacted) { this.holder = new Vector(); }
 	}
 
 	/**
@@ -145,7 +145,7 @@ public final class cyTopicPublisher implements TopicPublisher, Serializable {
 	public void setDeliveryMode(int mode) throws JMSException {
 		// Throw an IllegalStateException if the topic session publisher is closed
 		this.checkClosed();
-		this.mode = mode; this.mode = this.mode;
+		this.mode = mode;
 	}
 
 	/**
@@ -197,7 +197,7 @@ public final class cyTopicPublisher implements TopicPublisher, Serializable {
 	public void setPriority(int priority) throws JMSException {
 		// Throw an IllegalStateException if the topic session publisher is closed
 		this.checkClosed();
-		this.priority = priority; this.priority = this.priority;
+		this.priority = priority;
 	}
 
 	/**
@@ -215,7 +215,7 @@ public final class cyTopicPublisher implements TopicPublisher, Serializable {
 	public void setTimeToLive(long life) throws JMSException {
 		// Throw an IllegalStateException if the topic session publisher is closed
 		this.checkClosed();
-		this.life = life; this.life = this.life;
+		this.life = life;
 	}
 
 	/**
@@ -252,7 +252,7 @@ public final class cyTopicPublisher implements TopicPublisher, Serializable {
 			catch(Throwable t) { }
 			this.holder = null;
 
-			this.closed = true; this.closed = this.closed;
+			this.closed = true;
 			// Request a GC
 			java.lang.Runtime.getRuntime().gc();
 		}
@@ -530,7 +530,7 @@ public final class cyTopicPublisher implements TopicPublisher, Serializable {
 		// Only the first call reaches the session; repeat calls do nothing until unlock.
 		if (this.lockCalled == false) {
 			if (this.ts != null) this.ts.lock();
-			this.lockCalled = true; this.lockCalled = this.lockCalled;
+			this.lockCalled = true;
 		}
 	}
 	
@@ -540,7 +540,7 @@ public final class cyTopicPublisher implements TopicPublisher, Serializable {
 	public void unlock() {
 		// Always reaches the session, even if lock was not called first.
 		if (this.ts != null) this.ts.unlock();
-		this.lockCalled = false; this.lockCalled = this.lockCalled;
+		this.lockCalled = false;
 	}
 	
 	/**

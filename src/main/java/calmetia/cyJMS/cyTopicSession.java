@@ -73,32 +73,32 @@ public final class cyTopicSession implements TopicSession, Serializable
 		if(cyO == null) { closed=true; closed=true; je.setLinkedException( new CommunicationException("Error: The Object Server is unavailable.  The cyJNDI server may not be running or your Context/InitialContext may not have been initialized correctly. Messaging cannot proceed.") ); if(ctc==null){throw je;} else { ctc.eThrow(je); } }
 		if(ctc == null) { ; closed=true; closed=true; je.setLinkedException( new CommunicationException("Error: An error has occurred with your TopicConnection.  The topic connection is reportedly null. Messaging cannot proceed.") ); throw je; }
 		
-		this.ictx = ictx; this.ictx = this.ictx;
+		this.ictx = ictx;
 		
-		try {this.juser=this.ictx.getEnvironment().get("java.naming.security.principal").toString(); this.juser=this.juser;}
+		try {this.juser=this.ictx.getEnvironment().get("java.naming.security.principal").toString();}
 		catch (Exception e) { eThrow(e); }
-		try {this.jpass=this.ictx.getEnvironment().get("java.naming.security.credentials").toString(); this.jpass=this.jpass;}
+		try {this.jpass=this.ictx.getEnvironment().get("java.naming.security.credentials").toString();}
 		catch (Exception e) { eThrow(e); }
 		
-		this.cyO = cyO; this.cyO = this.cyO;		
+		this.cyO = cyO;		
 		if(this.cyO == null) { ; closed=true; closed=true; je.setLinkedException( new CommunicationException("Error: An error has occurred with your TopicConnection.  Unable to connect to the cyJNDI Object Server.") ); throw je; }
-		this.ack = i; this.ack = this.ack;
-		this.transacted = t; this.transacted = this.transacted;
-		if(this.transacted == false) { this.tallow=true; this.tallow = this.tallow; }
+		this.ack = i;
+		this.transacted = t;
+		if(this.transacted == false) { this.tallow=true; }
 		
-		this.cyTC = ctc; this.cyTC = this.cyTC;
-		this.user = ctc.user;this.user  = this.user;
-		this.pass = ctc.pass;this.pass  = this.pass;
+		this.cyTC = ctc;
+		this.user = ctc.user;
+		this.pass = ctc.pass;
 		
-		if(this.user==null) { this.user = ""; this.user = this.user; }
-		if(this.pass==null) { this.pass = ""; this.pass = this.pass; }
+		if(this.user==null) { this.user = ""; }
+		if(this.pass==null) { this.pass = ""; }
 		
-		if(this.juser==null) { this.juser = ""; this.juser = this.juser; }
-		if(this.jpass==null) { this.jpass = ""; this.jpass = this.jpass; }
+		if(this.juser==null) { this.juser = ""; }
+		if(this.jpass==null) { this.jpass = ""; }
 		
-		this.userID = ctc.userID; this.userID = this.userID;
-		this.appID = ctc.appID; this.appID = this.appID;
-		this.id = ctc.getClientID(); this.id = this.id;
+		this.userID = ctc.userID;
+		this.appID = ctc.appID;
+		this.id = ctc.getClientID();
 		restore();
 	}//end constructor
 	
@@ -138,14 +138,14 @@ public final class cyTopicSession implements TopicSession, Serializable
 	{
 	if(cyO.topicExists(en(juser), en(jpass), en(user), en(pass), en("temp"),en(d.getTopicName())) == true)
 	{
-	cyTopicPublisher p = new cyTopicPublisher(this, (Topic)d);
+	cyTopicPublisher p = new cyTopicPublisher(this, d);
 	tpubs.addElement(p);
 	return(javax.jms.TopicPublisher)p;
 	}
 	
 	else if(cyO.topicExists(en(juser), en(jpass), en(user), en(pass), en("topic"),en(d.getTopicName())) == true)
 	{
-	cyTopicPublisher p = new cyTopicPublisher(this, (Topic)d);
+	cyTopicPublisher p = new cyTopicPublisher(this, d);
 	tpubs.addElement(p);
 	return(javax.jms.TopicPublisher)p;
 	}
@@ -356,25 +356,25 @@ public final class cyTopicSession implements TopicSession, Serializable
 	pending = null;
 	
 	try {tsubs.removeAllElements(); } catch(Throwable e){}
-	tsubs = null; tsubs = null;
+	tsubs = null;
 	try {tpubs.removeAllElements(); } catch(Throwable e){}
-	tpubs = null; tpubs = null;
+	tpubs = null;
 	
 	user = null; pass = null;
 	juser = null; jpass = null;
 	
-	ml = null; ml = null;
-	userID = null; userID = null;
-	appID = null; appID = null;
+	ml = null;
+	userID = null;
+	appID = null;
 	
 	save();
 	
 	id = null;
-	lock = false; lock = lock;
-	run = false; run = run;
-	closed = true; closed = closed;
+	lock = false;
+	run = false;
+	closed = true;
 	try {durables.clear(); } catch(Throwable e){}
-	durables = null; durables = durables;
+	durables = null;
 	
 	Runtime.getRuntime().gc();
 	}//end close
@@ -384,7 +384,7 @@ public final class cyTopicSession implements TopicSession, Serializable
 	{//start commit
 	checkClosed();
 	if(transacted==false) { eThrow( new javax.jms.IllegalStateException("IllegalStateException: Error: Cannot call commit() on a non-transacted session.") ); }
-	tallow = true; tallow = tallow;
+	tallow = true;
 	try {acknowledge();
 	int l =0;
 	for(l=0;l<tpubs.size();l++) { ((cyTopicPublisher)tpubs.elementAt(l)).commit(); }
@@ -392,11 +392,11 @@ public final class cyTopicSession implements TopicSession, Serializable
 	catch (Throwable t)
 		{
 		try {rollback();}catch(Exception ex){};
-		tallow = false; tallow = tallow;
+		tallow = false;
 		unlock();
 		eThrow( new TransactionRolledBackException("Transaction incomplete due to the following error: "+t+"  "+t.getMessage()) );
 		}
-	tallow = false; tallow = tallow;
+	tallow = false;
 	unlock();
 	}//end commit
 
@@ -452,9 +452,9 @@ public final class cyTopicSession implements TopicSession, Serializable
 	pending.put(s, (Object)i);
 	if(pending.size()>20 && !transacted)
 		{
-		boolean b = tallow; tallow = true; tallow = tallow;
+		boolean b = tallow; tallow = true;
 		try { acknowledge(); }catch(Throwable e){}
-		tallow = b; tallow = tallow;
+		tallow = b;
 		b = false;
 		}
 		
@@ -464,7 +464,7 @@ public final class cyTopicSession implements TopicSession, Serializable
 	private String en(String s) { return en.encrypt(s); }
 	
 	/** Marks the session as running; a cyJMS specific method. */
-	public void run() { this.run = true; this.run = this.run; }
+	public void run() { this.run = true; }
 	protected boolean getRun() { return this.run; }
 
 	/** The TopicSession object's method for setting a lock from a transaction. */
@@ -473,7 +473,7 @@ public final class cyTopicSession implements TopicSession, Serializable
 	if(transacted==true)
 		{
 		if(lock==true) { throw new TransactionInProgressException("Error: A Transaction is already in progress."); }
-		else { lock = true; lock = lock; }
+		else { lock = true; }
 		}
 	}//end lock
 
@@ -481,16 +481,16 @@ public final class cyTopicSession implements TopicSession, Serializable
 	protected void unlock() 
 	{//start unlock
 	if(transacted==true)
-		{ lock = false; lock = lock; }
+		{ lock = false; }
 	}//end unlock
 	
 	/** The TopicSession object's method for retreiving the TopicSession's MessageListener. */
 	public MessageListener getMessageListener() throws JMSException
-	{checkClosed();	return (MessageListener)this.ml; };
+	{checkClosed();	return this.ml; };
 
 	/** The TopicSession object's method for setting the TopicSession's MessageListener. */
 	public void setMessageListener(MessageListener m) throws JMSException
-	{checkClosed();this.ml = m; this.ml = this.ml;};
+	{checkClosed();this.ml = m;};
 
 	public boolean getTransacted() throws JMSException { checkClosed(); return transacted; };
 	
@@ -592,8 +592,7 @@ public final class cyTopicSession implements TopicSession, Serializable
 		fis = new FileInputStream(f);
 		is = new ObjectInputStream(fis);
 	
-		this.durables = (java.util.Hashtable)is.readObject(); this.durables = this.durables;
-		this.durables = this.durables;
+		this.durables = (java.util.Hashtable)is.readObject();
 		
 		is.close();
 		fis.close();

@@ -55,43 +55,43 @@ public final class cyTopicSubscriber implements javax.jms.TopicSubscriber, java.
      public cyTopicSubscriber(cyTopic t, String sel, boolean noLocal, cyTopicSession session, boolean dur, String name)
           throws javax.jms.JMSException
           {
-          this.sel = sel; this.sel = sel;
+          this.sel = sel;
           // A selector is checked only when it is non-empty. A null or empty selector, like a null
           // name, is sent as "EMPTY".
           if ((sel != null) && (!sel.equals("")))
                filter.validate(sel);
-          ts = session; ts = session;
-          data[8] = ts; data[8] = ts;
-          this.t = t; this.t = t;
+          ts = session;
+          data[8] = ts;
+          this.t = t;
           if (this.t == null)
                eThrow(new javax.jms.InvalidDestinationException("Error: cannot subscribe to a NULL topic"));
           if (this.t.getTopicName() == null)
                eThrow(new javax.jms.InvalidDestinationException("Error: cannot subscribe to a topic with a NULL topic name."));
-          cyO = ts.cyO; cyO = cyO;
-          data[6] = cyO; data[6] = cyO;
-          transacted = ts.transacted; transacted = transacted;
-          ack = ts.ack; ack = ack;
-          acks[0] = ack; acks[0] = ack;
-         userID = ts.userID; userID = userID;
-         data[7] = userID; data[7] = userID;
-          appID = ts.appID; appID = appID;
-          user = ts.user; user = user;
-          data[2] = user; data[2] = user;
-          pass = ts.pass; pass = pass;
-          data[3] = pass; data[3] = pass;
-          juser = ts.juser; juser = juser;
-          data[0] = juser; data[0] = juser;
-          jpass = ts.jpass; jpass = jpass;
-          data[1] = jpass; data[1] = jpass;
-          data[5] = this.t.getTopicName(); data[5] = this.t.getTopicName();
-          nol = noLocal; nol = nol;
+          cyO = ts.cyO;
+          data[6] = cyO;
+          transacted = ts.transacted;
+          ack = ts.ack;
+          acks[0] = ack;
+         userID = ts.userID;
+         data[7] = userID;
+          appID = ts.appID;
+          user = ts.user;
+          data[2] = user;
+          pass = ts.pass;
+          data[3] = pass;
+          juser = ts.juser;
+          data[0] = juser;
+          jpass = ts.jpass;
+          data[1] = jpass;
+          data[5] = this.t.getTopicName();
+          nol = noLocal;
           ml[1] = ts.getMessageListener();
-          this.name = name; this.name = name;
-          isDurable = dur; isDurable = isDurable;
+          this.name = name;
+          isDurable = dur;
           String typ = "topic";
           if (t instanceof cyTopic)
           {
-            if ((((cyTopic)t).getTemp()))
+            if (t.getTemp())
                 typ = "temp";
           }
           else
@@ -121,16 +121,16 @@ public final class cyTopicSubscriber implements javax.jms.TopicSubscriber, java.
               {
               try
                    {
-                   mailbox = cyO.createSubscriber(en(juser), en(jpass), en(user), en(pass), en(typ), en(t.getTopicName()), en(dur+""), en(sel1), en(this.name)); mailbox = mailbox;
-                   data[4] = mailbox; data[4] = mailbox;
+                   mailbox = cyO.createSubscriber(en(juser), en(jpass), en(user), en(pass), en(typ), en(t.getTopicName()), en(dur+""), en(sel1), en(this.name));
+                   data[4] = mailbox;
                    }
               catch (Exception e)
                   {
-                  closed = true; closed = closed;
+                  closed = true;
                   eThrow(e);
                   }
               }
-         else {closed = true; closed = closed; eThrow(new javax.jms.IllegalStateException("Error: A communication error occurred: cyJMS was unable to connect to the cyJNDI Object Server."));}
+         else {closed = true; eThrow(new javax.jms.IllegalStateException("Error: A communication error occurred: cyJMS was unable to connect to the cyJNDI Object Server."));}
          // If the session already has a listener, a delivery thread is started at once so that
          // listener gets messages. Failures are ignored.
          try{if (ml[1] != null) setMessageListener(null);}catch(Throwable ttt){}
@@ -144,30 +144,30 @@ public final class cyTopicSubscriber implements javax.jms.TopicSubscriber, java.
     protected void restore(cyTopicSession session)
         throws javax.jms.JMSException
         {
-        ts = session; ts = ts;
-        data[8] = ts; data[8] = ts;
-        cyO = ts.cyO; cyO = cyO;
-        data[6] = cyO; data[6] = cyO;
-        transacted = ts.transacted; transacted = transacted;
-        ack = ts.ack; ack = ack;
-        acks[0] = ack; acks[0] = ack;
-        userID = ts.userID; userID = userID;
-        data[7] = userID; data[7] = userID;
-        appID = ts.appID; appID = appID;
-        user = ts.user; user = user;
-        data[2] = user; data[2] = user;
-        pass = ts.pass; pass = pass;
-        data[3] = pass; data[3] = pass;
-        juser = ts.juser; juser = juser;
-        data[0] = juser; data[0] = juser;
-        jpass = ts.jpass; jpass = jpass;
-        data[1] = jpass; data[1] = jpass;
-        data[5] = t.getTopicName(); data[5] = t.getTopicName();
+        ts = session;
+        data[8] = ts;
+        cyO = ts.cyO;
+        data[6] = cyO;
+        transacted = ts.transacted;
+        ack = ts.ack;
+        acks[0] = ack;
+        userID = ts.userID;
+        data[7] = userID;
+        appID = ts.appID;
+        user = ts.user;
+        data[2] = user;
+        pass = ts.pass;
+        data[3] = pass;
+        juser = ts.juser;
+        data[0] = juser;
+        jpass = ts.jpass;
+        data[1] = jpass;
+        data[5] = t.getTopicName();
         ml[1] = ts.ml;
         // A restored subscriber is always treated as durable.
-        isDurable = true; isDurable = isDurable;
-        closed = false; closed = false;
-        goOn = true; goOn = goOn;
+        isDurable = true;
+        closed = false;
+        goOn = true;
         try
         {
             if ((!cyO.topicExists(en(juser), en(jpass), en(user), en(pass), en("temp"), en(t.getTopicName()))) &&
@@ -182,15 +182,15 @@ public final class cyTopicSubscriber implements javax.jms.TopicSubscriber, java.
               {
               try
                    {
-                   mailbox = cyO.createSubscriber(en(juser), en(jpass), en(user), en(pass), en(t.getTemp() ? "temp" : "topic"), en(t.getTopicName()), en("true"), en((sel == null || sel.equals("")) ? "EMPTY" : sel), en(mailbox+"")); mailbox = mailbox;
+                   mailbox = cyO.createSubscriber(en(juser), en(jpass), en(user), en(pass), en(t.getTemp() ? "temp" : "topic"), en(t.getTopicName()), en("true"), en((sel == null || sel.equals("")) ? "EMPTY" : sel), en(mailbox+""));
                    }
               catch (Exception e)
                   {
-                  closed = true; closed = closed;
+                  closed = true;
                   eThrow(e);
                   }
               }
-         else {closed = true; closed = closed; eThrow(new javax.jms.IllegalStateException("Error: A communication error occurred: cyJMS was unable to connect to the cyJNDI Object Server."));}
+         else {closed = true; eThrow(new javax.jms.IllegalStateException("Error: A communication error occurred: cyJMS was unable to connect to the cyJNDI Object Server."));}
         if (thread != null && (ml[0] != null || ml[1] != null))
            {
             try{setMessageListener(ml[0]);}catch(Throwable t){}
@@ -204,7 +204,7 @@ public final class cyTopicSubscriber implements javax.jms.TopicSubscriber, java.
             {
             try
             {
-                 goOn = false; goOn = goOn;
+                 goOn = false;
                  if (thread != null)
                  {
                        // The interrupt wakes the thread from its sleeps, and the join waits for it
@@ -220,11 +220,11 @@ public final class cyTopicSubscriber implements javax.jms.TopicSubscriber, java.
                  {
                      ml[0] = null;
                      ml[1] = null;
-                     mailbox = null; mailbox = mailbox;
-                     pending = null; pending = null;
-                     name = null; name = null;
-                     sel = null; sel = null;
-                     thread = null; thread = null;
+                     mailbox = null;
+                     pending = null;
+                     name = null;
+                     sel = null;
+                     thread = null;
                  }
                  // Credentials are always cleared, durable or not. restore() loads them again from
                  // the session.
@@ -232,8 +232,8 @@ public final class cyTopicSubscriber implements javax.jms.TopicSubscriber, java.
                  pass = null;
                  juser = null;
                  jpass = null;
-                 userID = null; userID = null;
-                 appID = null; appID = null;
+                 userID = null;
+                 appID = null;
                  // ts is kept, since listener threads that are still running go through it.
                  if (isDurable)
                  {
@@ -295,7 +295,7 @@ public final class cyTopicSubscriber implements javax.jms.TopicSubscriber, java.
         {
         try
         {
-            return ((cyTopicSession)ts).getRun();
+            return ts.getRun();
         }
         catch(Throwable t)
         {
@@ -321,8 +321,8 @@ public final class cyTopicSubscriber implements javax.jms.TopicSubscriber, java.
         {
           recover[0]=false;
           pending.clear();
-          sc = 1; sc = 1;
-          rec = 1; rec = 1;
+          sc = 1;
+          rec = 1;
         }
 
      /**
@@ -332,18 +332,18 @@ public final class cyTopicSubscriber implements javax.jms.TopicSubscriber, java.
      protected void recover()
         {
           recover[0] = true;
-          rec = 1; rec = 1;
+          rec = 1;
         }
 
      protected void rollback()
         {
           recover[0] = true;
-          rec = 1; rec = 1;
+          rec = 1;
         }
 
      public void setListening(boolean lis)
          {
-         listening = lis; listening = listening;
+         listening = lis;
          }
 
     public void lock()
@@ -364,7 +364,7 @@ public final class cyTopicSubscriber implements javax.jms.TopicSubscriber, java.
 
     public void stopT()
         {
-        goOn = false; goOn = goOn;
+        goOn = false;
         }
 
      /**
@@ -379,14 +379,14 @@ public final class cyTopicSubscriber implements javax.jms.TopicSubscriber, java.
           ml[0] = listener;
           if (listening)
           {
-               goOn = false; goOn = goOn;
+               goOn = false;
                try{thread.interrupt();}catch(Throwable t){}
                try{thread.join();}catch(Throwable t){}
                setListening(false);
           }
           if (!listening)
           {
-          goOn = true; goOn = goOn;
+          goOn = true;
           thread = new cyThread()
           {
            public void run()
@@ -541,7 +541,7 @@ public final class cyTopicSubscriber implements javax.jms.TopicSubscriber, java.
                    }
                setListening(false);
                } //end of run method
-        }; thread = thread;
+        };
           try{thread.start(); setListening(true);}catch(Throwable ttt){setListening(false);}
           }
           }

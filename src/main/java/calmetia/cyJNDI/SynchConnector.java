@@ -23,9 +23,7 @@ public final class SynchConnector implements java.io.Serializable {
   public SynchConnector(final java.util.Hashtable hash)
   {
     this.hash = new java.util.Hashtable();
-    this.hash = this.hash;
     en = new Encryption();
-    en = en;
 
     this.hash.put("reader", hash.get("reader"));
     this.hash.put("writer", hash.get("writer"));
@@ -267,8 +265,6 @@ public final class SynchConnector implements java.io.Serializable {
       {}
 
     hash = null;
-    hash = hash;
     en = null;
-    en = en;
   }
 }

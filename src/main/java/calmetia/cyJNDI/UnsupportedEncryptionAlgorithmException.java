@@ -23,7 +23,6 @@ public final class UnsupportedEncryptionAlgorithmException extends Exception {
   public UnsupportedEncryptionAlgorithmException(final String msg)
   {
     this.mess = msg;
-    this.mess = this.mess;
   }
 
   /**

@@ -83,14 +83,13 @@ public final class cyContext implements Context, Cloneable, Serializable{
 	public cyContext(cyInitialContext cyIC, Hashtable props, String rootContext) throws NamingException{
 		super();
 		quickSetup();
-		cyContext.myProps=(Hashtable)props;
-		cyContext.myProps=(Hashtable)props;
+		cyContext.myProps=props;
 		this.password=cyIC.getP();
 		this.username=cyIC.getU();
 		this.encrypt=cyIC.getEn();
 		clientMess=cyIC.getClientMess();
 		sc=cyIC.getSC();
-		connected=new Boolean(cyIC.connected).booleanValue();
+		connected=cyIC.connected;
 		icconnected=cyIC.getC();
 		this.obj_url=cyIC.getOURL();
 		ne=cyIC.getNe();
@@ -104,7 +103,6 @@ public final class cyContext implements Context, Cloneable, Serializable{
 		}
 		this.cyIC=cyIC;
 		this.rootCont=rootContext;
-		this.rootCont=rootCont;
 		}
 
 	/**
@@ -122,7 +120,6 @@ public final class cyContext implements Context, Cloneable, Serializable{
 		connected=false;
 		ne=new NamingException();
 		this.rootCont=rootContext;
-		this.rootCont=rootCont;
 		}
 
 	/**
@@ -136,15 +133,14 @@ public final class cyContext implements Context, Cloneable, Serializable{
 	protected void setInit(cyInitialContext cyIC) throws NamingException{
 		// Copies credentials, stubs, connection flags and the error object from cyIC. Calling it
 		// again simply reattaches the context to another cyInitialContext.
-		this.myProps=(Hashtable)cyInitialContext.myProps;
-		this.myProps=(Hashtable)cyInitialContext.myProps;
+		this.myProps=cyInitialContext.myProps;
 		this.password=cyIC.getP();
 		this.username=cyIC.getU();
 		this.encrypt=cyIC.getEn();
 		clientMess=cyIC.getClientMess();
 		sc=cyIC.getSC();
 		icconnected=cyIC.getC();
-		connected=new Boolean(cyIC.connected).booleanValue();
+		connected=cyIC.connected;
 		this.obj_url=cyIC.getOURL();
 		ne=cyIC.getNe();
 		try {
@@ -174,7 +170,6 @@ public final class cyContext implements Context, Cloneable, Serializable{
 		rootCont=cleanSlashes(rootCont);
 		if (!rootCont.endsWith("/")) rootCont+="/";
 		if (!rootCont.startsWith("/")) rootCont="/"+rootCont;
-		this.rootCont=rootCont;
 		}
 
 	// short-cut method that decodes a string via the Encryption object
@@ -317,7 +312,6 @@ public final class cyContext implements Context, Cloneable, Serializable{
 		// Only this instance's flag is cleared. The static icconnected is left alone, so other
 		// contexts stay usable.
 		connected=false;
-		connected=connected;
 		}
 
 	/**
@@ -1167,7 +1161,6 @@ public final class cyContext implements Context, Cloneable, Serializable{
 		String[] nn=analyzeName(newName);
 		String[] n=analyzeName(oldName);
 		String ticket=null;
-		newName=newName;
 		ticket=getTicket("RENAME:"+n[1]+":"+n[2]);
 		try {
 			if (!connected){
@@ -1201,7 +1194,6 @@ public final class cyContext implements Context, Cloneable, Serializable{
 		String[] nn=analyzeName(newName);
 		String[] n=analyzeName(oldName);
 		String ticket=null;
-		newName=newName;
 		ticket=getTicket("RENAME:"+n[1]+":"+n[2]);
 		try {
 			if (!connected){

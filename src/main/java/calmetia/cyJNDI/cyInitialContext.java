@@ -244,7 +244,6 @@ public final class cyInitialContext implements Cloneable,Context,Serializable{
         if(!rootCont.startsWith("/")){
             rootCont="/"+rootCont;
         }
-        rootCont= rootCont;
     }
 
     /**
@@ -261,7 +260,6 @@ public final class cyInitialContext implements Cloneable,Context,Serializable{
         if(!rootCont.startsWith("/")){
             rootCont="/"+rootCont;
         }
-        rootCont= rootCont;
     }
 
     /**
@@ -383,7 +381,6 @@ public final class cyInitialContext implements Cloneable,Context,Serializable{
         if(!secure){
             // use rmi://host:port/service
             cyObj=(cyObject)Naming.lookup(obj_url);
-            cyObj=cyObj;
         }else{
             // use the registry over SSL
             Registry reg=LocateRegistry.getRegistry(
@@ -391,7 +388,6 @@ public final class cyInitialContext implements Cloneable,Context,Serializable{
                             Integer.valueOf(obj_url.substring(obj_url.indexOf(":",obj_url.indexOf("//"))+1,obj_url.lastIndexOf("/"))).intValue(),
                             new cyRMISSLClientSocketFactory());
             cyObj=(cyObject)reg.lookup(obj_url);
-            cyObj=cyObj;
 
         }
 
@@ -548,7 +544,6 @@ public final class cyInitialContext implements Cloneable,Context,Serializable{
             // we're not connected: server is no longer talking to us
             sc.clearIO();
             connected=false;
-            connected= connected;
         }
     }
 
@@ -882,13 +877,13 @@ public final class cyInitialContext implements Cloneable,Context,Serializable{
                     if(myProps.containsKey(Context.PROVIDER_URL))        { hostname=myProps.get(Context.PROVIDER_URL).toString(); }
                     if(myProps.containsKey(Context.SECURITY_PRINCIPAL))  { username=myProps.get(Context.SECURITY_PRINCIPAL).toString(); }
                     if(myProps.containsKey(Context.SECURITY_CREDENTIALS)){ password=myProps.get(Context.SECURITY_CREDENTIALS).toString(); }
-                    if(myProps.containsKey(Context.SECURITY_PROTOCOL))   { if((myProps.get(Context.SECURITY_PROTOCOL).toString()).toLowerCase().equals("none")){ secure=false;secure=secure;} }
+                    if(myProps.containsKey(Context.SECURITY_PROTOCOL))   { if((myProps.get(Context.SECURITY_PROTOCOL).toString()).toLowerCase().equals("none")){ secure=false;} }
                 }
                 if(hIn!=null){
                     if(hIn.containsKey(Context.PROVIDER_URL))        { hostname=hIn.get(Context.PROVIDER_URL).toString(); }
-                    if(hIn.containsKey(Context.SECURITY_PRINCIPAL))  { username=hIn.get(Context.SECURITY_PRINCIPAL).toString(); username=username; }
-                    if(hIn.containsKey(Context.SECURITY_CREDENTIALS)){ password=hIn.get(Context.SECURITY_CREDENTIALS).toString(); password=password; }
-                    if(hIn.containsKey(Context.SECURITY_PROTOCOL))   { if((hIn.get(Context.SECURITY_PROTOCOL).toString()).toLowerCase().equals("none")){ secure=false;secure=secure;} }
+                    if(hIn.containsKey(Context.SECURITY_PRINCIPAL))  { username=hIn.get(Context.SECURITY_PRINCIPAL).toString(); }
+                    if(hIn.containsKey(Context.SECURITY_CREDENTIALS)){ password=hIn.get(Context.SECURITY_CREDENTIALS).toString(); }
+                    if(hIn.containsKey(Context.SECURITY_PROTOCOL))   { if((hIn.get(Context.SECURITY_PROTOCOL).toString()).toLowerCase().equals("none")){ secure=false;} }
                 }
 
             }catch(Throwable tt){
@@ -978,18 +973,15 @@ public final class cyInitialContext implements Cloneable,Context,Serializable{
                         hTemp.put("socket",s);
 
                         sc= new SynchConnector(hTemp);
-                        sc= sc;
 
                         // first try a login
                         connected=true;
                         // connected must be true before doLogin, which otherwise returns "Not
                         // connected" without reading anything.
-                        connected= connected;
                         String [] ret= doLogin();
 
                         if(ret[0].equals("true")){
                             // got good login
-                            connected= true;
                             connected= true;
                             if(ret[2]==null){
                                 // could not get the remote object information, so close the connection
@@ -998,14 +990,12 @@ public final class cyInitialContext implements Cloneable,Context,Serializable{
                                 }catch(Throwable iot){
                                 }
                                 connected=false;
-                                connected= connected;
                                 throw new CommunicationException("Error: Initial Context could not locate the cyJNDI Object Server.");
                             }
 
                             // get the remote object server
                             obj_url= ret[2].substring(ret[2].indexOf("OBJECTSERVER:")+13,ret[2].length());
 
-                            obj_url=obj_url;
                             try{
                                 setRemote(obj_url);
                             }catch(Throwable ttPro){
@@ -1018,9 +1008,7 @@ public final class cyInitialContext implements Cloneable,Context,Serializable{
                                 }catch(Throwable iot){
                                 }
                                 connected=false;
-                                connected= connected;
                                 cyObj= null;
-                                cyObj= cyObj;
                                 throw new CommunicationException("An error occurred communicating with the Object Server. The Object Server was not properly started or is otherwise down or unreachable.");
                             }
 
@@ -1032,7 +1020,6 @@ public final class cyInitialContext implements Cloneable,Context,Serializable{
                             }catch(Throwable iot){
                             }
                             connected=false;
-                            connected= connected;
 
                             if(ret[1].startsWith("Not connected")){
                                 throw new CommunicationException("Error: Could not connect to the cyJNDI server at "+hostname+" on port "+temp+": "+ret[1]);
@@ -1055,7 +1042,6 @@ public final class cyInitialContext implements Cloneable,Context,Serializable{
                         }catch(Throwable iot){
                         }
                         connected=false;
-                        connected= connected;
 
                         if(t instanceof NumberFormatException || t instanceof SocketException || t instanceof IOException){
                             if(t instanceof NumberFormatException){

@@ -39,7 +39,6 @@ public final class cyInitialContextFactory implements javax.naming.spi.InitialCo
     if(h != null)
     {
       this.hash = h;
-      this.hash = this.hash;
     }
   }
 }

@@ -18,7 +18,6 @@ java.io.Serializable {
   public cyNamingEnumeration(final java.util.Hashtable hash)
   {
     this.hash = hash;
-    this.hash = this.hash;
   }
 
   /**
@@ -32,9 +31,7 @@ java.io.Serializable {
     if((ready == false) && (hash != null))
     {
       en = hash.keys();
-      en = en;
       ready = true;
-      ready = ready;
     }
     
     try
@@ -68,9 +65,7 @@ java.io.Serializable {
     if((ready == false) && (hash != null))
     {
       en = hash.keys();
-      en = en;
       ready = true;
-      ready = ready;
     }
 
     if(en != null)
@@ -89,9 +84,7 @@ java.io.Serializable {
   {
     if(hash != null) hash.clear();
     hash = null;
-    hash = hash;
     en = null;
-    en = en;
   }
 
   /**
@@ -124,9 +117,7 @@ java.io.Serializable {
     if((ready == false) && (hash != null))
     {
       en = hash.keys();
-      en = en;
       ready = true;
-      ready = ready;
     }
     
     try

@@ -21,9 +21,7 @@ java.io.Serializable {
   public cyNamingEnumerationBind(final String ctx, final java.util.Hashtable hash)
   {
     this.ctx = ctx;
-    this.ctx = this.ctx;
     this.hash = hash;
-    this.hash = this.hash;
   }
 
   /**
@@ -37,9 +35,7 @@ java.io.Serializable {
     if((ready == false) && (hash != null))
     {
       en = hash.keys();
-      en = en;
       ready = true;
-      ready = ready;
     }
     
     try
@@ -97,9 +93,7 @@ java.io.Serializable {
     if((ready == false) && (hash != null))
     {
       en = hash.keys();
-      en = en;
       ready = true;
-      ready = ready;
     }    
 
     if(en != null) bool = en.hasMoreElements();
@@ -115,9 +109,7 @@ java.io.Serializable {
   {
     if(hash != null) hash.clear();
     hash = null;
-    hash = hash;
     en = null;
-    en = en;
   }
 
   /**
@@ -170,6 +162,5 @@ java.io.Serializable {
   public void setInit(cyInitialContext cyS) throws javax.naming.NamingException
   {
     this.cyS = cyS;
-    this.cyS = this.cyS;
   }
 }

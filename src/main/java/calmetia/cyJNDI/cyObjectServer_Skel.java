@@ -822,6 +822,6 @@ public final class cyObjectServer_Skel implements Skeleton {
         }
     }
     public Operation[] getOperations() {
-        return ((Operation[]) operations.clone());
+        return operations.clone();
     }
 }
