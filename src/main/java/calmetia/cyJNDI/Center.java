@@ -1113,8 +1113,8 @@ public class Center extends JFrame{
 	}
 	
 	public void shutdown(){
-		// showConfirmDialog returns 0 for YES. Any other answer leaves everything running.
-		if(JOptionPane.showConfirmDialog(this,"Are you sure you want to shutdown cyJNDI-cyJMS and exit?") == 0){
+		// Any answer but YES leaves everything running.
+		if(JOptionPane.showConfirmDialog(this,"Are you sure you want to shutdown cyJNDI-cyJMS and exit?") == JOptionPane.YES_OPTION){
 			// The flag is cleared before interrupting and joining the reader thread, so its loop
 			// does not start another read, and the socket is closed to end a read that is waiting.
 			// The three io entries are closed afterwards, in socket, writer, reader order. Each
@@ -1152,8 +1152,8 @@ public class Center extends JFrame{
 	}
 	
 	public void setup(){
-		// 0 is YES. The setup is only started on confirmation.
-		if(JOptionPane.showConfirmDialog(this,"Warning: After setup completes, the server will need to be restarted. Continue?") == 0){
+		// The setup is only started on confirmation.
+		if(JOptionPane.showConfirmDialog(this,"Warning: After setup completes, the server will need to be restarted. Continue?") == JOptionPane.YES_OPTION){
 			new cySetup(false);
 		}
 	}
@@ -1392,7 +1392,7 @@ public class Center extends JFrame{
 		// A null or empty selection is ignored without a message.
 		if(topsel.getSelectedItem() != null){
 			if(!topsel.getSelectedItem().toString().equals("")){
-				if(JOptionPane.showConfirmDialog(this,"Are you sure you want to delete the Topic named '"+topsel.getSelectedItem().toString()+"' ?") == 0){
+				if(JOptionPane.showConfirmDialog(this,"Are you sure you want to delete the Topic named '"+topsel.getSelectedItem().toString()+"' ?") == JOptionPane.YES_OPTION){
 					deleteTopic("topic",topsel.getSelectedItem().toString());
 				}
 			}
@@ -1402,7 +1402,7 @@ public class Center extends JFrame{
 	public synchronized void deleteQ(){
 		if(qSel.getSelectedItem() != null){
 			if(!qSel.getSelectedItem().toString().equals("")){
-				if(JOptionPane.showConfirmDialog(this,"Are you sure you want to delete the Queue named '"+qSel.getSelectedItem().toString()+"' ?") == 0){
+				if(JOptionPane.showConfirmDialog(this,"Are you sure you want to delete the Queue named '"+qSel.getSelectedItem().toString()+"' ?") == JOptionPane.YES_OPTION){
 					deleteTopic("queue",qSel.getSelectedItem().toString());
 				}
 			}
