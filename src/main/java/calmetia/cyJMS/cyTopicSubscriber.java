@@ -99,12 +99,12 @@ public final class cyTopicSubscriber implements javax.jms.TopicSubscriber, java.
                 typ = "temp";
           if (this.name == null)
               this.name = "EMPTY";
-          String sel1 = this.sel;
-          if (sel1 == null)
-              sel1 = "EMPTY";
+          String selector = this.sel;
+          if (selector == null)
+              selector = "EMPTY";
           else
-              if (sel1.equals(""))
-                sel1 = "EMPTY";
+              if (selector.equals(""))
+                selector = "EMPTY";
         try
         {
             // The destination is accepted if it exists either as a temporary topic or as a normal
@@ -121,7 +121,7 @@ public final class cyTopicSubscriber implements javax.jms.TopicSubscriber, java.
               {
               try
                    {
-                   mailbox = cyO.createSubscriber(en(juser), en(jpass), en(user), en(pass), en(typ), en(t.getTopicName()), en(dur+""), en(sel1), en(this.name));
+                   mailbox = cyO.createSubscriber(en(juser), en(jpass), en(user), en(pass), en(typ), en(t.getTopicName()), en(dur+""), en(selector), en(this.name));
                    data[4] = mailbox;
                    }
               catch (Exception e)
@@ -458,9 +458,9 @@ public final class cyTopicSubscriber implements javax.jms.TopicSubscriber, java.
                                        // A listener that still fails after five tries is given up
                                        // on. Under auto or dups-ok acknowledgement the message is
                                        // still acknowledged below.
-                                       boolean res1 = false; int rc = 0;
+                                       boolean delivered = false; int rc = 0;
                                        // a failing listener is retried up to five times with a short pause
-                                       while (!res1 && rc < 5)
+                                       while (!delivered && rc < 5)
                                        {
                                            try
                                            {
@@ -468,16 +468,16 @@ public final class cyTopicSubscriber implements javax.jms.TopicSubscriber, java.
                                                 ((cyMessage)m).setJMSXRcvTimestamp(new java.util.Date().getTime());
                                                if (ml[0] != null)
                                                    ml[0].onMessage(m);
-                                               res1 = true;
+                                               delivered = true;
                                            }
                                            catch(Throwable tt)
                                            {
-                                               res1 = false; rc += 1;
+                                               delivered = false; rc += 1;
                                                try{Thread.sleep(600);}catch(Throwable tt2){}
                                            }
                                        }
-                                       res1 = false; rc = 0;
-                                       while (!res1 && rc < 5)
+                                       delivered = false; rc = 0;
+                                       while (!delivered && rc < 5)
                                        {
                                            try
                                            {
@@ -485,11 +485,11 @@ public final class cyTopicSubscriber implements javax.jms.TopicSubscriber, java.
                                                 ((cyMessage)m).setJMSXRcvTimestamp(new java.util.Date().getTime());
                                                if (ml[1] != null)
                                                    ml[1].onMessage(m);
-                                               res1 = true;
+                                               delivered = true;
                                            }
                                            catch(Throwable tt)
                                            {
-                                               res1 = false; rc += 1;
+                                               delivered = false; rc += 1;
                                                try{Thread.sleep(600);}catch(Throwable tt2){}
                                            }
                                        }
